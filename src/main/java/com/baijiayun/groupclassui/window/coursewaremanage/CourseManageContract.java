@@ -1,0 +1,30 @@
+package com.baijiayun.groupclassui.window.coursewaremanage;
+
+import com.baijiahulian.common.networkv2.HttpException;
+import com.baijiayun.groupclassui.base.BasePresenter;
+import com.baijiayun.groupclassui.base.BaseView;
+import com.baijiayun.livecore.models.LPDocTranslateProgressModel;
+import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
+
+public class CourseManageContract {
+    public interface CourseManagePresenter extends BasePresenter {
+        void sendPPTDocument(String isLocalAbsoluteFilePath, boolean isAnim);
+        void requestDocViewUpdate(LPDocListViewModel.DocModel docModel);
+        void sendImageShape(String imageUrl);
+    }
+
+    /**
+     * Upload callbacks are keyed by the local file path, while translate callbacks are keyed by
+     * the server file id, so the view has to find the same row by either key.
+     */
+    public interface CourseManageView extends BaseView<BasePresenter> {
+        void addUploadDocument(String path, boolean isAnim);
+        void removeUploadDocument(String path);
+        void uploadProgress(String path, int progress);
+        void uploadFailure(HttpException e, String path);
+        void startTranslate(String fileId);
+        void translateProgress(String fileId, int progress);
+        void translateFailure(String fileId, LPDocTranslateProgressModel lpDocTranslateProgressModel);
+        void showToast(String msg);
+    }
+}

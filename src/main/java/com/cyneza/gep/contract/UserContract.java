@@ -1,0 +1,40 @@
+package com.cyneza.gep.contract;
+
+import com.cyneza.gep.base.BasePresenter;
+import com.cyneza.gep.base.BaseView;
+import com.cyneza.gep.entity.UserEntity;
+import com.cyneza.gep.http.Response;
+
+import f.b.m;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.QueryMap;
+
+/**
+ * View, Service and Presenter for student details.
+ */
+public class UserContract {
+    public interface View extends BaseView {
+
+        void getUserSuccess(UserEntity userEntity);
+
+        void getUserFail(String errMsg);
+
+        String getToken();
+    }
+
+    public interface Service {
+        /**
+         * A GET with unencoded query values and the token in Authorization.
+         */
+        @GET("gep/student/detail")
+        m<Response<UserEntity>> getUser(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
+    }
+
+    public interface Presenter extends BasePresenter<View> {
+        void getUser(Map<String, Object> type);
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyneza.gep.loader;
+
+import com.cyneza.gep.base.BaseLoader;
+import com.cyneza.gep.contract.SmsContract;
+import com.cyneza.gep.http.ObjectLoader;
+import com.cyneza.gep.http.RetrofitManager;
+
+import f.b.m;
+
+import java.util.Map;
+
+/**
+ * Sends SMS requests through the shared Retrofit service.
+ */
+public class SmsLoader extends ObjectLoader {
+    public SmsContract.Service service;
+
+    public SmsLoader() {
+        service = RetrofitManager.getRetofitManager().create(SmsContract.Service.class);
+    }
+
+    /**
+     * Takes no token; the parameters come only from map.
+     */
+    public m<String> sendSms(Map<String, Object> map) {
+        return observe(service.sendSms(map)).map(new BaseLoader<String>());
+    }
+}
