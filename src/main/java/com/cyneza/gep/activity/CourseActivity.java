@@ -24,8 +24,8 @@ import com.cyneza.gep.event.CourseEvent;
 import com.cyneza.gep.presenter.CoursePresenterImpl;
 import com.cyneza.gep.utils.ToastUtil;
 
-import i.a.a.Bus;
-import i.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,8 +83,8 @@ public class CourseActivity extends BaseActivity implements CourseContract.View 
         student_id = getIntent().getIntExtra("student_id",-1);
 
         // The guard skips a second register call when this instance is already subscribed.
-        if(!Bus.getInstance().isRegistered(this)){
-            Bus.getInstance().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -23,7 +23,7 @@ import com.cyneza.gep.event.CourseEvent;
 import com.cyneza.gep.presenter.ExchangePresenterImpl;
 import com.cyneza.gep.utils.ToastUtil;
 
-import i.a.a.Bus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Redeems a code for the student passed as "student_id". On success it clears the input, shows a
@@ -127,7 +127,7 @@ public class ExchangeCourseActivity extends BaseActivity implements ExchangeCont
         // same code.
         et_code.setText("");
         showDialog();
-        Bus.getInstance().post(new CourseEvent("exchange"));
+        EventBus.getDefault().post(new CourseEvent("exchange"));
     }
 
     @Override

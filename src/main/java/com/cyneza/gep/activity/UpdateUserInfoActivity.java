@@ -40,7 +40,7 @@ import com.cyneza.gep.utils.RegexUtil;
 import com.cyneza.gep.utils.ToastUtil;
 import com.google.gson.Gson;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -511,7 +511,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
     public void updateSuccess() {
         loadingView.dismiss();
         // The change event is posted before finishing so that other screens can refresh.
-        c_2.c().l(new ChangeEvent("update"));
+        EventBus.getDefault().post(new ChangeEvent("update"));
         finish();
     }
 

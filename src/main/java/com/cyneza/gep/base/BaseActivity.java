@@ -33,7 +33,7 @@ import com.cyneza.gep.utils.FinishUtil;
 import com.cyneza.gep.utils.StatusBarUtils;
 import com.cyneza.gep.view.LoadingView;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -241,7 +241,7 @@ public class BaseActivity extends FragmentActivity{
         SharedPreferences.Editor perference = prefs.edit();
         perference.clear();
         perference.commit();
-        c_2.c().l(new ChangeEvent("clearToken"));
+        EventBus.getDefault().post(new ChangeEvent("clearToken"));
     }
 
 

@@ -6,12 +6,12 @@ import com.cyneza.gep.http.HttpResponseException;
 import com.cyneza.gep.http.Response;
 import com.google.gson.Gson;
 
-import f.b.d0.o;
+import io.reactivex.functions.Function;
 
 /**
  * Unwraps a Response: returns its data on success and throws HttpResponseException otherwise.
  */
-public class BaseLoader<T> implements o<Response<T>, T> {
+public class BaseLoader<T> implements Function<Response<T>, T> {
     @Override
     public T apply(Response<T> tResponse) throws Exception {
         // Every response is serialized to JSON for the log, including failures.

@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.AudioEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class AudioContract {
          * given.
          */
         @POST("gep/media/play/info")
-        m<Response<List<AudioEntity>>>getAudio(@Body Map<String, Object> params, @Header("Authorization") String token);
+        Observable<Response<List<AudioEntity>>>getAudio(@Body Map<String, Object> params, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.IndexDetailEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -32,7 +32,7 @@ public class BookContract {
          * them already encoded.
          */
         @GET("gep/app/commodity/list")
-        m<Response<List<IndexDetailEntity>>> getType(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
+        Observable<Response<List<IndexDetailEntity>>> getType(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.CourseEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class CourseContract {
          * given.
          */
         @GET("gep/app/student/commodity")
-        m<Response<CourseEntity>> course(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
+        Observable<Response<CourseEntity>> course(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<CourseContract.View> {

@@ -4,7 +4,7 @@ import com.cyneza.gep.base.BasePresenter;
 import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.Header;
 import retrofit2.http.PUT;
@@ -30,7 +30,7 @@ public class ExchangeContract {
          * A PUT with both values in the query string and no body.
          */
         @PUT("gep/app/student/commodity/exchange")
-        m<Response<String>> exchange(@Query("studentId") int studentId, @Query("code") String code, @Header("Authorization") String token);
+        Observable<Response<String>> exchange(@Query("studentId") int studentId, @Query("code") String code, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<ExchangeContract.View> {

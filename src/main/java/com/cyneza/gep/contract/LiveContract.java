@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.LiveDetailEntity;
 import com.cyneza.gep.entity.LiveEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class LiveContract {
          * presenter must convert between them.
          */
         @GET("gep/app/student/commodity/details")
-        m<Response<LiveEntity>> getLive(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
+        Observable<Response<LiveEntity>> getLive(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.LoginEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class LoginContract {
          */
         @Headers({"Content-Type:application/json","Accept:application/json"})
         @GET("gep/auth/login")
-        m<Response<LoginEntity>> login(@QueryMap(encoded = true) Map<String, Object> type);
+        Observable<Response<LoginEntity>> login(@QueryMap(encoded = true) Map<String, Object> type);
     }
 
     public interface Presenter extends BasePresenter<View> {

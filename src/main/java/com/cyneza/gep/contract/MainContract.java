@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.MainEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -20,7 +20,7 @@ public class MainContract {
 
     public interface Service {
         @GET("gep/app/commodity/home")
-        m<Response<MainEntity>> home();
+        Observable<Response<MainEntity>> home();
     }
 
     public interface Presenter extends BasePresenter<MainContract.View> {

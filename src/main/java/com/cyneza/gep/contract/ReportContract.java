@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.StudyReportEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class ReportContract {
          * Same path as UploadReportContract, which uses POST; this one is a GET.
          */
         @GET("gep/app/learn/record")
-        m<Response<StudyReportEntity>> getReport(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
+        Observable<Response<StudyReportEntity>> getReport(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.SchoolEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class SchoolContract {
          * Unlike most services here, this path is outside "gep/". Query values are sent unencoded.
          */
         @GET("gpro/department")
-        m<Response<SchoolEntity>> getSchool(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
+        Observable<Response<SchoolEntity>> getSchool(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

@@ -4,7 +4,7 @@ import com.cyneza.gep.base.BasePresenter;
 import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class SignContract {
          * A GET with unencoded query values and the token in Authorization.
          */
         @GET("gep/app/sign/record")
-        m<Response<String>> signApp(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
+        Observable<Response<String>> signApp(@QueryMap(encoded = true) Map<String, Object> type, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

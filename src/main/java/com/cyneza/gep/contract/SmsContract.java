@@ -4,7 +4,7 @@ import com.cyneza.gep.base.BasePresenter;
 import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class SmsContract {
          * Query values are sent unencoded (encoded = true).
          */
         @GET("code/sms")
-        m<Response<String>> sendSms(@QueryMap(encoded = true) Map<String, Object> type);
+        Observable<Response<String>> sendSms(@QueryMap(encoded = true) Map<String, Object> type);
     }
 
     public interface Presenter extends BasePresenter<View> {

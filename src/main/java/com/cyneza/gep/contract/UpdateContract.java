@@ -4,7 +4,7 @@ import com.cyneza.gep.base.BasePresenter;
 import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -32,7 +32,7 @@ public class UpdateContract {
          */
         @Headers({"Content-Type:application/json","Accept:application/json"})
         @PUT("gep/student")
-        m<Response<String>> update(@Body RequestBody type, @Header("Authorization") String token);
+        Observable<Response<String>> update(@Body RequestBody type, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

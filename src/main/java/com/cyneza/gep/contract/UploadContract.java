@@ -4,7 +4,7 @@ import com.cyneza.gep.base.BasePresenter;
 import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -28,7 +28,7 @@ public class UploadContract {
     public interface Service {
         @Multipart
         @POST("gep/common/file/upload")
-        m<Response<String>> upload(@Part MultipartBody.Part multipart, @Header("Authorization") String token);
+        Observable<Response<String>> upload(@Part MultipartBody.Part multipart, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

@@ -4,7 +4,7 @@ import com.cyneza.gep.base.BasePresenter;
 import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class UploadReportContract {
          * The map becomes the POST body through the configured converter.
          */
         @POST("gep/app/learn/record")
-        m<Response<String>> uploadReport(@Body Map<String, Object> params, @Header("Authorization") String token);
+        Observable<Response<String>> uploadReport(@Body Map<String, Object> params, @Header("Authorization") String token);
     }
 
     public interface Presenter extends BasePresenter<View> {

@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.VersionEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class VersionContract {
          * Query values are sent unencoded.
          */
         @GET("ucms/app/version/detail")
-        m<Response<VersionEntity>> getVersion(@QueryMap(encoded = true) Map<String, Object> type);
+        Observable<Response<VersionEntity>> getVersion(@QueryMap(encoded = true) Map<String, Object> type);
     }
 
     public interface Presenter extends BasePresenter<View> {

@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.VideoStudyEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class VideoStudyContract {
          * 获取视频接口
          */
         @GET("gep/app/commodity/media")
-        m<Response<VideoStudyEntity>> getVideo(@QueryMap(encoded = true) Map<String, Object> options,
+        Observable<Response<VideoStudyEntity>> getVideo(@QueryMap(encoded = true) Map<String, Object> options,
                                                @Header("Authorization") String token);
 
     }

@@ -5,7 +5,7 @@ import com.cyneza.gep.base.BaseView;
 import com.cyneza.gep.entity.VideoStudyListEntity;
 import com.cyneza.gep.http.Response;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class VideoStudyDetailContract {
          * 获取视频详情接口
          */
         @GET("gep/app/period")
-        m<Response<VideoStudyListEntity>> getVideo(@QueryMap(encoded = true) Map<String, Object> options,
+        Observable<Response<VideoStudyListEntity>> getVideo(@QueryMap(encoded = true) Map<String, Object> options,
                                                @Header("Authorization") String token);
 
     }

@@ -10,7 +10,7 @@ import com.cyneza.gep.event.ChangeEvent;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -102,6 +102,6 @@ public class HttpResponseException extends RuntimeException{
         // commit writes synchronously, so the preferences are already empty when the clearToken
         // event goes out.
         editor.commit();
-        c_2.c().l(new ChangeEvent("clearToken"));
+        EventBus.getDefault().post(new ChangeEvent("clearToken"));
     }
 }

@@ -1,15 +1,16 @@
 package com.cyneza.gep.http;
 
-import f.b.a0.c.a_2;
-import f.b.m;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Shared by all loaders so that every request gets the same threading.
  */
 public class ObjectLoader {
-    public <T> m<T> observe(m<T> observable) {
-        return observable.subscribeOn(f.b.i0.a_2.b())
-                .unsubscribeOn(f.b.i0.a_2.b())
-                .observeOn(a_2.a());
+    public <T> Observable<T> observe(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.AudioEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class AudioLoader extends ObjectLoader {
         service = RetrofitManager.getRetofitManager().create(AudioContract.Service.class);
     }
 
-    public m<List<AudioEntity>> getAudio(Map<String, Object> map, String token) {
+    public Observable<List<AudioEntity>> getAudio(Map<String, Object> map, String token) {
         // Threading comes from observe, then BaseLoader maps the response to the list.
         return observe(service.getAudio(map, token)).map(new BaseLoader<List<AudioEntity>>());
     }

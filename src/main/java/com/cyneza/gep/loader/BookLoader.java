@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.IndexDetailEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class BookLoader extends ObjectLoader {
     /**
      * Query parameters come from map and the token is sent with every call.
      */
-    public m<List<IndexDetailEntity>> getType(Map<String, Object> map, String token) {
+    public Observable<List<IndexDetailEntity>> getType(Map<String, Object> map, String token) {
         return observe(service.getType(map, token)).map(new BaseLoader<List<IndexDetailEntity>>());
     }
 }

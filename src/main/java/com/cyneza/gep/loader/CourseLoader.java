@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.CourseEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class CourseLoader extends ObjectLoader {
         service = RetrofitManager.getRetofitManager().create(CourseContract.Service.class);
     }
 
-    public m<CourseEntity> course(Map<String, Object> map, String token) {
+    public Observable<CourseEntity> course(Map<String, Object> map, String token) {
         // Threading comes from observe, then BaseLoader maps the response to CourseEntity.
         return observe(service.course(map, token)).map(new BaseLoader<CourseEntity>());
     }

@@ -5,7 +5,7 @@ import com.cyneza.gep.contract.ExchangeContract;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 /**
  * Sends exchange requests through the shared Retrofit service.
@@ -20,7 +20,7 @@ public class ExchangeLoader extends ObjectLoader {
     /**
      * Takes the student id and code directly instead of a parameter map.
      */
-    public m<String> exchange(int student_id, String code, String token) {
+    public Observable<String> exchange(int student_id, String code, String token) {
         return observe(service.exchange(student_id, code, token)).map(new BaseLoader<String>());
     }
 }

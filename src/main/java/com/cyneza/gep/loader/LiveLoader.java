@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.LiveEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class LiveLoader extends ObjectLoader {
     /**
      * The token is passed per call, and BaseLoader maps the response to LiveEntity.
      */
-    public m<LiveEntity> getLive(Map<String, Object> map, String token) {
+    public Observable<LiveEntity> getLive(Map<String, Object> map, String token) {
         return observe(service.getLive(map, token)).map(new BaseLoader<LiveEntity>());
     }
 }

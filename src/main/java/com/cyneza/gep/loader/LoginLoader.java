@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.LoginEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class LoginLoader extends ObjectLoader {
     /**
      * Takes no token, since the call is made before the user is logged in.
      */
-    public m<LoginEntity> login(Map<String, Object> map) {
+    public Observable<LoginEntity> login(Map<String, Object> map) {
         return observe(service.login(map)).map(new BaseLoader<LoginEntity>());
     }
 }

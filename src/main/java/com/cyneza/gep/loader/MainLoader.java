@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.MainEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 /**
  * Loads home page data through the shared Retrofit service.
@@ -21,7 +21,7 @@ public class MainLoader extends ObjectLoader {
     /**
      * Takes no parameters or token; the response is mapped to MainEntity.
      */
-    public m<MainEntity> home() {
+    public Observable<MainEntity> home() {
         return observe(service.home()).map(new BaseLoader<MainEntity>());
     }
 }

@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.StudyReportEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class ReportLoader extends ObjectLoader {
     /**
      * Threading comes from observe, then BaseLoader maps the response to StudyReportEntity.
      */
-    public m<StudyReportEntity> getReport(Map<String, Object> map, String token) {
+    public Observable<StudyReportEntity> getReport(Map<String, Object> map, String token) {
         return observe(service.getReport(map, token)).map(new BaseLoader<StudyReportEntity>());
     }
 }

@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.SchoolEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class SchoolLoader extends ObjectLoader {
     /**
      * The token is passed per call, and BaseLoader maps the response to SchoolEntity.
      */
-    public m<SchoolEntity> getSchool(Map<String, Object> map, String token) {
+    public Observable<SchoolEntity> getSchool(Map<String, Object> map, String token) {
         return observe(service.getSchool(map, token)).map(new BaseLoader<SchoolEntity>());
     }
 }

@@ -5,7 +5,7 @@ import com.cyneza.gep.contract.SignContract;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class SignLoader extends ObjectLoader {
     /**
      * The result is mapped to a plain String by BaseLoader.
      */
-    public m<String> signApp(Map<String, Object> map, String token) {
+    public Observable<String> signApp(Map<String, Object> map, String token) {
         return observe(service.signApp(map, token)).map(new BaseLoader<String>());
     }
 }

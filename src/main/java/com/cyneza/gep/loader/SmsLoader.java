@@ -5,7 +5,7 @@ import com.cyneza.gep.contract.SmsContract;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class SmsLoader extends ObjectLoader {
     /**
      * Takes no token; the parameters come only from map.
      */
-    public m<String> sendSms(Map<String, Object> map) {
+    public Observable<String> sendSms(Map<String, Object> map) {
         return observe(service.sendSms(map)).map(new BaseLoader<String>());
     }
 }

@@ -5,7 +5,7 @@ import com.cyneza.gep.contract.UpdateContract;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -22,7 +22,7 @@ public class UpdateLoader extends ObjectLoader {
     /**
      * Takes a prepared request body instead of a map, along with the token.
      */
-    public m<String> update(RequestBody body, String token) {
+    public Observable<String> update(RequestBody body, String token) {
         return observe(service.update(body, token)).map(new BaseLoader<String>());
     }
 }

@@ -5,7 +5,7 @@ import com.cyneza.gep.contract.UploadContract;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -22,7 +22,7 @@ public class UploadLoader extends ObjectLoader {
     /**
      * Takes one multipart part per call; the result is mapped to a String.
      */
-    public m<String> upload(MultipartBody.Part body, String token) {
+    public Observable<String> upload(MultipartBody.Part body, String token) {
         return observe(service.upload(body, token)).map(new BaseLoader<String>());
     }
 }

@@ -5,7 +5,7 @@ import com.cyneza.gep.contract.UploadReportContract;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public class UploadReportLoader extends ObjectLoader {
     /**
      * Parameters come from map, and the token is passed per call.
      */
-    public m<String> uploadReport(Map<String, Object> map, String token) {
+    public Observable<String> uploadReport(Map<String, Object> map, String token) {
         return observe(service.uploadReport(map, token)).map(new BaseLoader<String>());
     }
 }

@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.UserEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class UserLoader extends ObjectLoader {
     /**
      * Threading comes from observe, then BaseLoader maps the response to UserEntity.
      */
-    public m<UserEntity> getUser(Map<String, Object> map, String token) {
+    public Observable<UserEntity> getUser(Map<String, Object> map, String token) {
         return observe(service.getUser(map, token)).map(new BaseLoader<UserEntity>());
     }
 }

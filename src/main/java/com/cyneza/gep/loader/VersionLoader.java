@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.VersionEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class VersionLoader extends ObjectLoader {
     /**
      * Takes no token; the response is mapped to VersionEntity.
      */
-    public m<VersionEntity> getVersion(Map<String, Object> map) {
+    public Observable<VersionEntity> getVersion(Map<String, Object> map) {
         return observe(service.getVersion(map)).map(new BaseLoader<VersionEntity>());
     }
 }

@@ -6,7 +6,7 @@ import com.cyneza.gep.entity.VideoStudyListEntity;
 import com.cyneza.gep.http.ObjectLoader;
 import com.cyneza.gep.http.RetrofitManager;
 
-import f.b.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class VideoDetailLoader extends ObjectLoader {
     /**
      * Shares the method name with VideoLoader but maps to VideoStudyListEntity.
      */
-    public m<VideoStudyListEntity> getVideo(Map<String, Object> map, String token) {
+    public Observable<VideoStudyListEntity> getVideo(Map<String, Object> map, String token) {
         return observe(service.getVideo(map, token)).map(new BaseLoader<VideoStudyListEntity>());
     }
 }

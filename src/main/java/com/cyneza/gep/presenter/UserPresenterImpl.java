@@ -10,8 +10,8 @@ import com.cyneza.gep.entity.UserEntity;
 import com.cyneza.gep.http.HttpResponseException;
 import com.cyneza.gep.loader.UserLoader;
 
-import f.b.d0.g_2;
-import f.b.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class UserPresenterImpl implements UserContract.Presenter{
 
     @Override
     public void getUser(Map<String, Object> params) {
-        m<UserEntity> observable;
+        Observable<UserEntity> observable;
         try {
             // The token is read from the view, so a view must be attached when this is called.
             observable = loader.getUser(params, view.getToken());
@@ -46,7 +46,7 @@ public class UserPresenterImpl implements UserContract.Presenter{
             this.view.getUserFail(context.getResources().getString(R.string.request_fail));
             return;
         }
-        observable.subscribe(new g_2<UserEntity>() {
+        observable.subscribe(new Consumer<UserEntity>() {
                         @Override
                         public void accept(UserEntity result) {
                             // Cached first so the view can already read the stored values inside
@@ -54,7 +54,7 @@ public class UserPresenterImpl implements UserContract.Presenter{
                             savePic(result);
                             UserPresenterImpl.this.view.getUserSuccess(result);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // If the view was detached before the failure arrives, the error is

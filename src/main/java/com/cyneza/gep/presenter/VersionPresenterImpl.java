@@ -8,8 +8,8 @@ import com.cyneza.gep.entity.VersionEntity;
 import com.cyneza.gep.http.HttpResponseException;
 import com.cyneza.gep.loader.VersionLoader;
 
-import f.b.d0.g_2;
-import f.b.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class VersionPresenterImpl implements VersionContract.Presenter {
      */
     @Override
     public void getVersion(Map<String, Object> params) {
-        m<VersionEntity> observable;
+        Observable<VersionEntity> observable;
         try {
             observable = loader.getVersion(params);
         }catch (Exception e){
@@ -49,12 +49,12 @@ public class VersionPresenterImpl implements VersionContract.Presenter {
             this.view.getVersionFail(context.getResources().getString(R.string.request_fail));
             return;
         }
-        observable.subscribe(new g_2<VersionEntity>() {
+        observable.subscribe(new Consumer<VersionEntity>() {
                         @Override
                         public void accept(VersionEntity versionEntity) {
                             view.getVersionSuccess(versionEntity);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // A view detached before the failure arrives gets no message.

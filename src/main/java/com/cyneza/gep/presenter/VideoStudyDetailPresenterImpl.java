@@ -8,8 +8,8 @@ import com.cyneza.gep.entity.VideoStudyListEntity;
 import com.cyneza.gep.http.HttpResponseException;
 import com.cyneza.gep.loader.VideoDetailLoader;
 
-import f.b.d0.g_2;
-import f.b.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class VideoStudyDetailPresenterImpl implements VideoStudyDetailContract.P
 
     @Override
     public void getVideoDetail(Map<String, Object> params) {
-        m<VideoStudyListEntity> observable;
+        Observable<VideoStudyListEntity> observable;
         try {
             observable = loader.getVideo(params, view.getToken());
         }catch (Exception e){
@@ -46,12 +46,12 @@ public class VideoStudyDetailPresenterImpl implements VideoStudyDetailContract.P
             this.view.getVideoDetailFail(context.getResources().getString(R.string.request_fail));
             return;
         }
-        observable.subscribe(new g_2<VideoStudyListEntity>() {
+        observable.subscribe(new Consumer<VideoStudyListEntity>() {
                         @Override
                         public void accept(VideoStudyListEntity result) {
                             view.getVideoDetailSuccess(result);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // If the view was detached before the failure arrived, the error is

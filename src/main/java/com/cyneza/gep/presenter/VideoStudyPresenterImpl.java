@@ -8,8 +8,8 @@ import com.cyneza.gep.entity.VideoStudyEntity;
 import com.cyneza.gep.http.HttpResponseException;
 import com.cyneza.gep.loader.VideoLoader;
 
-import f.b.d0.g_2;
-import f.b.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class VideoStudyPresenterImpl implements VideoStudyContract.Presenter {
 
     @Override
     public void getVideo(Map<String, Object> params) {
-        m<VideoStudyEntity> observable;
+        Observable<VideoStudyEntity> observable;
         try {
             observable = loader.getVideo(params, view.getToken());
         }catch (Exception e){
@@ -46,12 +46,12 @@ public class VideoStudyPresenterImpl implements VideoStudyContract.Presenter {
             this.view.getVideoFail(context.getResources().getString(R.string.request_fail));
             return;
         }
-        observable.subscribe(new g_2<VideoStudyEntity>() {
+        observable.subscribe(new Consumer<VideoStudyEntity>() {
                         @Override
                         public void accept(VideoStudyEntity result) {
                             view.getVideoSuccess(result);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             // A view detached before the failure arrives gets no message.
