@@ -2,6 +2,8 @@ package com.cyneza.gep;
 
 import android.app.Application;
 
+import io.dcloud.feature.sdk.DCUniMPSDK;
+
 /**
  * The application: a global Context for the preference readers, and the flag that tells whether
  * the mini-program's wgt has been released in this run (0: not yet, 1: released).
@@ -16,6 +18,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        DCUniMPSDK.getInstance().initialize(this, MySplashView.class);
     }
 
     public static App getApplication() {

@@ -93,10 +93,12 @@ public class LiveDetailAdapter {
                     holder.setText(R.id.tv_live_state, (entity.getLiveStatus() == -1) ? "回放" : "直播");
                     holder.setText(R.id.tv_course_time, entity.getTime());
 
-                    // Each case sets only the views it names, and other views keep whatever a
-                    // recycled holder last had. Values other than -1, 0 and 1 change no
-                    // visibility. For example, status 1 hides play and lock and shows
+                    // Both live badges are hidden first, so a recycled holder does not keep the
+                    // previous row's badge. Values other than -1, 0 and 1 leave play and lock as
+                    // they were. For example, status 1 hides play and lock and shows
                     // rv_live_not_play, yet the label above still reads "直播".
+                    holder.setVisible(R.id.rv_live_play, false);
+                    holder.setVisible(R.id.rv_live_not_play, false);
                     switch (entity.getLiveStatus()) {
                         case -1:
                             //回放

@@ -1,0 +1,76 @@
+package com.cyneza.gep;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    public BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+        ShadowDialog.reset();
+    }
+
+    private MainActivity openHome() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static boolean dialogShowing(int viewId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null;
+    }
+
+    @Test
+    public void loggedOutHomeShowsTheBackendsBannerBooksAndGames() throws Exception {
+        MainActivity home = openHome();
+        TestSupport.waitFor(() -> home.data != null);
+        assertEquals(home.data.getPicture_book().size(), home.mRecyclerView_book.getAdapter().getItemCount());
+        assertEquals(home.data.getGame().size(), home.mRecyclerView_game.getAdapter().getItemCount());
+        assertTrue(home.data.getBanner().size() > 0 && home.mMZBanner.getChildCount() > 0);
+        assertEquals(View.GONE, home.lin_foreign.getVisibility());
+        assertFalse(dialogShowing(R.id.versionchecklib_version_dialog_commit));
+    }
+
+    @Test
+    public void aNewerVersionOpensTheUpdateDialog() throws Exception {
+        backend.setAppVersion("cn.com.giraffe.giraffeenglishonline", "9.9.9", "0");
+        openHome();
+        TestSupport.waitFor(() -> dialogShowing(R.id.versionchecklib_version_dialog_commit));
+    }
+
+    @Test
+    public void loggedInHomeLoadsTheUserAndSignsInOnceADay() throws Exception {
+        TestSupport.logIn(backend, "13800000001");
+        MainActivity first = openHome();
+        TestSupport.waitFor(() -> first.userEntity != null && dialogShowing(R.id.my_image_view));
+        assertEquals(first.userEntity.getId() + "", App.getApplication()
+                .getSharedPreferences("token", Context.MODE_PRIVATE).getString("student_id", ""));
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+
+        MainActivity again = openHome();
+        TestSupport.waitFor(() -> again.userEntity != null);
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+        assertNotNull(again.userEntity);
+        assertFalse(dialogShowing(R.id.my_image_view));
+    }
+}
