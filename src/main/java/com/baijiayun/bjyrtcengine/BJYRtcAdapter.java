@@ -583,7 +583,7 @@ public class BJYRtcAdapter extends BaseAdapter {
             mLocalUserId = String.valueOf(roomInfo.get("uid"));
             LogUtil.i(TAG, "Local user id:" + mLocalUserId);
 
-            if (null == mToken || mToken.isEmpty() || null == mLocalUserId || mLocalUserId.isEmpty()) {
+            if (null == mToken || mToken.isEmpty() || mToken.equals("null") || null == mLocalUserId || mLocalUserId.isEmpty() || mLocalUserId.equals("null")) {
                 mRtcEventObserver.onOccurError(BJYRtcErrors.NOT_FOUND_TOKEN);
                 return -1;
             }
@@ -737,13 +737,13 @@ public class BJYRtcAdapter extends BaseAdapter {
         // The flags record the request at once, before the queued task publishes anything. They
         // are what doPublishTask later uses to decide muting.
         mSelfPublished = true;
+        isVideoAttached = bPublishVideo;
+        isAudioAttached = bPublishAudio;
         if (null != mTaskQueue) {
             mTaskQueue.addTask(new TaskPublish(bPublishAudio, bPublishVideo, this));
         } // mTaskQueue
 
         mSelfPublished = true;
-        isVideoAttached = bPublishVideo;
-        isAudioAttached = bPublishAudio;
     }
 
     public void doPublishTask(boolean bPublishAudio, boolean bPublishVideo, final TaskEvents events) {
@@ -1245,6 +1245,7 @@ public class BJYRtcAdapter extends BaseAdapter {
             return;
         }
 
+        final String screenshotFileName = mScreenshotFileName;
         stream.saveScreenshot(new AbstractStream.CaptureCallback() {
             @Override
             public void onCapture(final Bitmap bm) {
@@ -1257,7 +1258,7 @@ public class BJYRtcAdapter extends BaseAdapter {
                         if (null == mContext) {
                             return;
                         }
-                        screenshotFilePath = mContext.getFilesDir() + "/" + mScreenshotFileName;
+                        screenshotFilePath = mContext.getFilesDir() + "/" + screenshotFileName;
                         out = new FileOutputStream(screenshotFilePath);
                         // PNG is lossless, so the quality value 100 has no effect on the output.
                         bm.compress(Bitmap.CompressFormat.PNG, 100, out);
