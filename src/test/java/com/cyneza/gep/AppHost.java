@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,21 +25,29 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of starting the app: the backend stand-in runs, the launcher activity starts in
  * Robolectric, and once the home data is in, what the screen shows is printed and drawn to a PNG.
- * -Dmobile=... starts it logged in as that student.
+ * -Dmobile=... starts it logged in as that student; -DappVersion=... puts a newer version on the
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppHost {
 
     @Test
     public void start() throws Exception {
         BackendStandIn backend = BackendStandIn.start(18080);
+        String version = System.getProperty("appVersion", "");
+        if (!version.isEmpty()) {
+            backend.setAppVersion("cn.com.giraffe.giraffeenglishonline", version, "0");
+        }
         String mobile = System.getProperty("mobile", "");
         if (!mobile.isEmpty()) {
             TestSupport.logIn(backend, mobile);
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> home.data != null && home.mRecyclerView_game.getChildCount() > 0);
+        long imagesIn = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > imagesIn);
         View root = home.getWindow().getDecorView();
         print(root, "");
         Dialog dialog = ShadowDialog.getLatestDialog();

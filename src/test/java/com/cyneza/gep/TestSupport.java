@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.cyneza.gep.http.RetrofitManager;
+
 import backend.BackendStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +19,15 @@ public final class TestSupport {
 
     public static BackendStandIn backend;
 
-    /** The stand-in on the app's port, started once for all tests and put back to its seed. */
+    /**
+     * The stand-in, started once for all tests and put back to its seed. It takes a free port, so
+     * that test runs side by side do not meet, and the app's Retrofit is pointed at it.
+     */
     public static BackendStandIn backend() throws Exception {
         if (backend == null) {
-            backend = BackendStandIn.start(18080);
+            backend = BackendStandIn.start(0);
         }
+        RetrofitManager.retrofit = RetrofitManager.getRetofitManager().newBuilder().baseUrl(backend.baseUrl()).build();
         backend.reset();
         return backend;
     }

@@ -1,0 +1,65 @@
+package com.cyneza.gep.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyneza.gep.MainActivity;
+import com.cyneza.gep.R;
+import com.cyneza.gep.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest {
+
+    public BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+    }
+
+    private static void tapRow(CourseDetailActivity screen, int position) {
+        screen.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void theForeignEntryListsThePeriodsAndPlaysATappedOne() throws Exception {
+        TestSupport.logIn(backend, "13800138000");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> home.lin_foreign.getVisibility() == View.VISIBLE);
+        home.lin_foreign.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> screen.mRecyclerView.getChildCount() >= 3);
+        assertEquals(5, screen.mRecyclerView.getAdapter().getItemCount());
+
+        tapRow(screen, 2);
+        TestSupport.waitFor(() -> shadowOf(screen.videoPlayer.videoView).getVideoURIString() != null);
+        assertEquals(backend.baseUrl() + "files/tone3.wav", shadowOf(screen.videoPlayer.videoView).getVideoURIString());
+    }
+
+    @Test
+    public void aLockedPeriodDoesNotPlay() throws Exception {
+        TestSupport.logIn(backend, "13800000001");
+        CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class).setup().get();
+        TestSupport.waitFor(() -> screen.mRecyclerView.getChildCount() >= 3);
+        View lockedRow = screen.mRecyclerView.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, lockedRow.findViewById(R.id.lin_lock).getVisibility());
+
+        tapRow(screen, 2);
+        assertEquals(screen.getString(R.string.course_locked_tip), ShadowToast.getTextOfLatestToast());
+        assertNull(screen.playing);
+    }
+}
