@@ -17,9 +17,9 @@ import com.baijiayun.livecore.utils.LPJsonUtils;
 import com.baijiayun.livecore.utils.LPRxUtils;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
-import f.b.a0.c.a_2;
-import f.b.b0.b_2;
-import f.b.m;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,8 +41,8 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
     public LinkedBlockingQueue<UploadingDocumentModel> uploadingDocumentQueue;
     public LinkedBlockingQueue<UploadingImageModel> uploadingImageQueue;
 
-    public Map<String, b_2> disposablesOfUploading;
-    public Map<String, b_2> disposablesOfRequestProgress;
+    public Map<String, Disposable> disposablesOfUploading;
+    public Map<String, Disposable> disposablesOfRequestProgress;
     public List<LPDocViewElementModel> allDocList;
     public int nowDocPosIndex = 0;
 
@@ -177,9 +177,9 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
                     final String fid = String.valueOf(lpUploadDocModel.fileId);
                     //ppt 转码 进度
 
-                    b_2 disposableOfInterval = m.interval(2, TimeUnit.SECONDS).subscribe((Long aLong) -> {
-                        b_2 disposableOfProgress = iRouter.getLiveRoom().getDocListVM().requestTransferProgress(fid)
-                                .observeOn(a_2.a())
+                    Disposable disposableOfInterval = Observable.interval(2, TimeUnit.SECONDS).subscribe((Long aLong) -> {
+                        Disposable disposableOfProgress = iRouter.getLiveRoom().getDocListVM().requestTransferProgress(fid)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(lpDocTranslateProgressModel -> {
                                     // Negative progress means transcoding failed. Only the
                                     // interval is stopped here, so polling ends.
@@ -236,11 +236,11 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
     public void destroy() {
         // Stops every running transcoding poll. view and iRouter are cleared afterwards so upload
         // callbacks that check view return early.
-        for (b_2 disposable : disposablesOfUploading.values()) {
+        for (Disposable disposable : disposablesOfUploading.values()) {
             LPRxUtils.dispose(disposable);
         }
         disposablesOfUploading.clear();
-        for (b_2 disposable : disposablesOfRequestProgress.values()) {
+        for (Disposable disposable : disposablesOfRequestProgress.values()) {
             LPRxUtils.dispose(disposable);
         }
         disposablesOfRequestProgress.clear();

@@ -5,7 +5,8 @@ import com.baijiayun.groupclassui.global.IRouter;
 import com.baijiayun.livecore.models.LPDocumentModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
-import f.b.b0.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class CoursewarePreviewPresenter implements CoursewarePreviewContract.CoursePreviewPresenter {
     public IRouter iRouter;
-    public a_2 compositeDisposable = new a_2();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     public Map<String, List<LPDocListViewModel.DocModel>> documentDetailMap = new ConcurrentHashMap<>();   // 存储文档的key，方便进入预览时获取文档信息
     public List<LPDocListViewModel.DocModel> docModelList = new ArrayList<>(); // 文档列表信息
     public List<LPDocumentModel> h5DocumentModels = new ArrayList<>();     // h5 文档列表
@@ -43,24 +44,24 @@ public class CoursewarePreviewPresenter implements CoursewarePreviewContract.Cou
         // arrives.
         convert(docModelList);
         // 文档改变时
-        compositeDisposable.b(iRouter.getLiveRoom()
+        compositeDisposable.add(iRouter.getLiveRoom()
                 .getDocListVM()
                 .getObservableOfDocListChanged()
-                .A(f.b.a0.c.a_2.a())
-                .H(docModels -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(docModels -> {
                     convert(docModels);
                     // The view is notified only after convert, so it reads the refreshed lists.
                     coursePreviewView.notifyDocListChange();
                 }));
 
         // 文档删除时
-        compositeDisposable.b(iRouter.getLiveRoom().getDocListVM()
-                .getObservableOfDocDelete().A(f.b.a0.c.a_2.a())
-                .H(s -> coursePreviewView.notifyDocDelete(s)));
+        compositeDisposable.add(iRouter.getLiveRoom().getDocListVM()
+                .getObservableOfDocDelete().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> coursePreviewView.notifyDocDelete(s)));
         // 文档翻页时
-        compositeDisposable.b(iRouter.getLiveRoom().getDocListVM()
-                .getObservableOfPCDocPageChange().A(f.b.a0.c.a_2.a())
-                .H(lpResRoomPageChangeModel -> coursePreviewView.notifyPageChange(lpResRoomPageChangeModel.docId, lpResRoomPageChangeModel.page)));
+        compositeDisposable.add(iRouter.getLiveRoom().getDocListVM()
+                .getObservableOfPCDocPageChange().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(lpResRoomPageChangeModel -> coursePreviewView.notifyPageChange(lpResRoomPageChangeModel.docId, lpResRoomPageChangeModel.page)));
     }
 
 
@@ -69,7 +70,7 @@ public class CoursewarePreviewPresenter implements CoursewarePreviewContract.Cou
      */
     @Override
     public void destroy() {
-        compositeDisposable.d();
+        compositeDisposable.dispose();
         iRouter = null;
         docModelList.clear();
         h5DocumentModels.clear();

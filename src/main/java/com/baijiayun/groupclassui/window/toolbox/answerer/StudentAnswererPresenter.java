@@ -6,9 +6,10 @@ import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAnswerSheetOptionModel;
 import com.baijiayun.livecore.utils.LPRxUtils;
 
-import f.b.b0.a_2;
-import f.b.b0.b_2;
-import f.b.m;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,9 +19,9 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
     public IRouter iRouter;
     public StudentAnswererContract.View view;
 
-    public b_2 closeDisposable;
-    public b_2 countDownDisposable;
-    public a_2 disposables;
+    public Disposable closeDisposable;
+    public Disposable countDownDisposable;
+    public CompositeDisposable disposables;
     public LPAnswerModel lpAnswerModel;
 
     public boolean hasShowAnswer = false;
@@ -30,7 +31,7 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
 
     public StudentAnswererPresenter(StudentAnswererContract.View view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -89,11 +90,11 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
     @Override
     public void subscribe() {
         startTimer();
-        disposables.b(iRouter
+        disposables.add(iRouter
                 .getLiveRoom()
                 .getToolBoxVM()
                 .getObservableOfAnswerEnd()
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lpAnswerEndModel -> {
                     // view is nulled in destroy, so events arriving after it are ignored.
                     if (view == null) {
@@ -121,11 +122,11 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
                         }
                     }
                 }));
-        disposables.b(iRouter
+        disposables.add(iRouter
                 .getLiveRoom()
                 .getToolBoxVM()
                 .getObservableOfAnswerStart()
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lpAnswerModel -> {
                     if (view != null) {
                         view.onReset(lpAnswerModel);
@@ -154,10 +155,10 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
         }
         // Emits 1 to CLOSE_DELAY+1, one per second. With 5, the view shows 5 at once, then 4 down
         // to 0, then -1 on the sixth second, when endAnswer runs.
-        closeDisposable = m.interval(1, TimeUnit.SECONDS)
+        closeDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .take(CLOSE_DELAY + 1)
                 .map(aLong -> aLong + 1)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (view == null) {
                         return;
@@ -178,8 +179,8 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
         LPRxUtils.dispose(countDownDisposable);
         // The first tick comes one second after start, so the initial remainTime stays shown for a
         // full second.
-        countDownDisposable = m.interval(1, 1, TimeUnit.SECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+        countDownDisposable = Observable.interval(1, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (view == null) {
                         return;

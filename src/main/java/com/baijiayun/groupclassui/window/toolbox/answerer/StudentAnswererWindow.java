@@ -23,9 +23,10 @@ import com.baijiayun.livecore.models.LPAnswerSheetOptionModel;
 import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
 
-import f.b.b0.a_2;
-import f.b.m;
-import f.b.o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,16 +41,16 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
     public QueryPlus c$;
     public TextView tvRemark;
     public ClickListener clickListener;
-    public a_2 disposables;
+    public CompositeDisposable disposables;
 
-    public o<List<LPAnswerSheetOptionModel>> emitter;
+    public ObservableEmitter<List<LPAnswerSheetOptionModel>> emitter;
     public QueryPlus s$;
     public ImageView singleCheckedImageView;
 
     public StudentAnswererWindow(Context context, LPAnswerModel lpAnswerModel) {
         super(context);
         this.context = context;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         presenter = new StudentAnswererPresenter(this);
         presenter.setAnswererDatas(lpAnswerModel);
         setBasePresenter(presenter);
@@ -102,9 +103,9 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
         tvSubmit.setBackground(getSubmitDrawable(context));
         // Only the first tap in each 500 ms window is handled, so a double tap cannot submit and
         // then switch straight back to modify.
-        disposables.b(c$.id(R.id.tv_submit).clicks()
+        disposables.add(c$.id(R.id.tv_submit).clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> {
                     //发送答案
                     if (canSubmit) {
@@ -135,10 +136,10 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
         // The emitter is kept so every option click can push the updated list through this chain.
         // The first value is the model's initial options, which sets the button state before any
         // tap.
-        disposables.b(m.create((o<List<LPAnswerSheetOptionModel>> emitter) -> {
+        disposables.add(Observable.create((ObservableEmitter<List<LPAnswerSheetOptionModel>> emitter) -> {
             StudentAnswererWindow.this.emitter = emitter;
             emitter.onNext(lpAnswerModel.options);
-        }).observeOn(f.b.a0.c.a_2.a())
+        }).observeOn(AndroidSchedulers.mainThread())
                 .filter(optionModels -> {
                     for (LPAnswerSheetOptionModel item : optionModels) {
                         if (item.isActive) {

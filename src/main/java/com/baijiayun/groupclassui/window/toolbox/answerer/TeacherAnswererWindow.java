@@ -43,9 +43,10 @@ import com.baijiayun.livecore.models.LPUserModel;
 import com.baijiayun.livecore.utils.LPLogger;
 import com.baijiayun.livecore.utils.LPRxUtils;
 
-import f.b.b0.a_2;
-import f.b.b0.b_2;
-import f.b.m;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -93,8 +94,8 @@ public class TeacherAnswererWindow extends BaseWindow {
     public int currentWindowStatus;
     public long duration;
     public long endTimeMillis;
-    public a_2 disposables;
-    public b_2 timeDisposable;
+    public CompositeDisposable disposables;
+    public Disposable timeDisposable;
     public Map<Object, LPAnswerRecordModel> recordMap; //请求拉取作答详情数据
     public AnswererDetailAdapter detailAdapter;
 
@@ -174,7 +175,7 @@ public class TeacherAnswererWindow extends BaseWindow {
      */
     private void init() {
 
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
         isFirstInit = true;
         optionsCount = OPTIONS_COUNT_DEFAULT;
         // The judgement type list starts from the resource array. The code treats its first entry
@@ -197,10 +198,10 @@ public class TeacherAnswererWindow extends BaseWindow {
 
         LinearLayout llContainer = $.id(R.id.ll_container).view();
 
-        disposables.b($.id(R.id.iv_close)
+        disposables.add($.id(R.id.iv_close)
                 .clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> closeWindow()));
 
         View itemView0 = View.inflate(context, R.layout.bjysc_window_answerer_question, null);
@@ -234,22 +235,22 @@ public class TeacherAnswererWindow extends BaseWindow {
             changeWindow(STATUS_ANSWERING);
         }
 
-        disposables.b(
+        disposables.add(
                 iRouter.getLiveRoom()
                         .getToolBoxVM()
                         .getObservableOfAnswerStart()
-                        .observeOn(f.b.a0.c.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(lpAnswererModel -> {
 
                             initAnsweringView(lpAnswererModel);
                             changeWindow(STATUS_ANSWERING);
                         }));
 
-        disposables.b(
+        disposables.add(
                 iRouter.getLiveRoom()
                         .getToolBoxVM()
                         .getObservableOfAnswerEnd()
-                        .observeOn(f.b.a0.c.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(lpAnswerEndModel -> {
                             // Every end event stops the local countdown, whether the answer was
                             // revoked or ended normally.
@@ -272,10 +273,10 @@ public class TeacherAnswererWindow extends BaseWindow {
                         })
         );
 
-        disposables.b(
+        disposables.add(
                 iRouter.getLiveRoom().getToolBoxVM()
                         .getObservableOfAnswerUpdate()
-                        .observeOn(f.b.a0.c.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(lpAnswererModel -> {
                             // Updates go to whichever panel is showing. In the edit and detail
                             // panels they are dropped.
@@ -288,11 +289,11 @@ public class TeacherAnswererWindow extends BaseWindow {
                         })
         );
 
-        disposables.b(
+        disposables.add(
                 iRouter.getLiveRoom()
                         .getToolBoxVM()
                         .getObservableOfAnswerPullRes()
-                        .observeOn(f.b.a0.c.a_2.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(recordMap -> {
                             // The pulled records are kept even when the detail list is not open
                             // yet. The adapter exists only after generateDetailView has run once,
@@ -325,39 +326,39 @@ public class TeacherAnswererWindow extends BaseWindow {
             tvShowAnswer.setSelected(isChecked);
         });
 
-        disposables.b(mainQuery.id(R.id.iv_add)
+        disposables.add(mainQuery.id(R.id.iv_add)
                 .clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> changeCountDown(true)));
 
-        disposables.b(mainQuery.id(R.id.iv_sub)
+        disposables.add(mainQuery.id(R.id.iv_sub)
                 .clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> changeCountDown(false)));
 
-        disposables.b(mainQuery.id(R.id.tv_publish)
+        disposables.add(mainQuery.id(R.id.tv_publish)
                 .clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> publish()));
 
-        disposables.b(mainQuery.id(R.id.tv_reset)
+        disposables.add(mainQuery.id(R.id.tv_reset)
                 .clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> reset()));
 
-        disposables.b(mainQuery.id(R.id.tv_options)
+        disposables.add(mainQuery.id(R.id.tv_options)
                 .clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> chooseQuestionContentView(false)));
-        disposables.b(mainQuery.id(R.id.tv_judgement)
+        disposables.add(mainQuery.id(R.id.tv_judgement)
                 .clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> chooseQuestionContentView(true)));
 
         LinearLayout llOptionsContainer = mainQuery.id(R.id.ll_options_container).view();
@@ -388,8 +389,8 @@ public class TeacherAnswererWindow extends BaseWindow {
         // Dispose any running countdown first, so that a second start does not leave two timers
         // decrementing duration.
         LPRxUtils.dispose(timeDisposable);
-        timeDisposable = m.interval(1, 1, TimeUnit.SECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+        timeDisposable = Observable.interval(1, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((aLong -> {
                     // The zero check comes before the decrement, so end() fires one tick after the
                     // display reaches 00:00. For example, with duration 2 the ticks go 2→1, then
@@ -416,15 +417,15 @@ public class TeacherAnswererWindow extends BaseWindow {
         // add another subscription each time, and one click would then send several requests.
         if (isFirstInit) {
             isFirstInit = false;
-            disposables.b(answeringQuery.id(R.id.tv_end)
+            disposables.add(answeringQuery.id(R.id.tv_end)
                     .clicks()
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
-                    .observeOn(f.b.a0.c.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> end()));
-            disposables.b(answeringQuery.id(R.id.tv_revoke)
+            disposables.add(answeringQuery.id(R.id.tv_revoke)
                     .clicks()
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
-                    .observeOn(f.b.a0.c.a_2.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(o -> revoke()));
         }
         List<LPAnswerSheetOptionModel> options = lpAnswerModel.options;
@@ -770,15 +771,15 @@ public class TeacherAnswererWindow extends BaseWindow {
 
         LinearLayout llContainer = optionsQuery.id(R.id.ll_options_container).view();
 
-        disposables.b(optionsQuery.id(R.id.iv_add)
+        disposables.add(optionsQuery.id(R.id.iv_add)
                 .clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     changeItemView(llContainer, true);
                 }));
-        disposables.b(optionsQuery.id(R.id.iv_sub).clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+        disposables.add(optionsQuery.id(R.id.iv_sub).clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     changeItemView(llContainer, false);
                 }));
@@ -921,10 +922,10 @@ public class TeacherAnswererWindow extends BaseWindow {
             }
         });
 
-        disposables.b(judgementQuery.id(R.id.ll_judgement_type)
+        disposables.add(judgementQuery.id(R.id.ll_judgement_type)
                 .clicks()
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> showJudgementMenu()));
 
         // Publish starts highlighted. chooseQuestionContentView and checkOptionsSettingAnswer
@@ -932,10 +933,10 @@ public class TeacherAnswererWindow extends BaseWindow {
         TextView tvPublish = mainQuery.id(R.id.tv_publish).view();
         tvPublish.setSelected(true);
 
-        disposables.b(judgementQuery.id(R.id.iv_option_right)
+        disposables.add(judgementQuery.id(R.id.iv_option_right)
                 .clicks()
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // Right and wrong are mutually exclusive. Tapping the selected side again
                     // clears it, leaving no answer set.
@@ -947,10 +948,10 @@ public class TeacherAnswererWindow extends BaseWindow {
                     judgementQuery.id(R.id.tv_setting_answer).text(rightString);
                 }));
 
-        disposables.b(judgementQuery.id(R.id.iv_option_wrong)
+        disposables.add(judgementQuery.id(R.id.iv_option_wrong)
                 .clicks()
                 .throttleFirst(200, TimeUnit.MILLISECONDS)
-                .observeOn(f.b.a0.c.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     isWrong = !isWrong;
                     isRight = false;
