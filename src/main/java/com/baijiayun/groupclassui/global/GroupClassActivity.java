@@ -1,0 +1,158 @@
+package com.baijiayun.groupclassui.global;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.InteractiveClassUI;
+import com.baijiayun.groupclassui.R;
+import com.baijiayun.groupclassui.window.BaseWindow;
+import com.baijiayun.groupclassui.window.loading.LoadingWindow;
+import com.baijiayun.groupclassui.window.loading.OnLoadingCompleteListener;
+import com.baijiayun.livecore.context.LPError;
+import com.baijiayun.livecore.context.LiveRoom;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+/**
+ * The class screen. It shows the loading window while the room is entered (extras "code" and "name", or "user",
+ * "roomId" and "sign"), then the room: a header and the container the class windows are added to. It is the
+ * windows' IRouter.
+ */
+public class GroupClassActivity extends AppCompatActivity implements IRouter {
+
+    public LiveRoom liveRoom;
+    public LoadingWindow loadingWindow;
+    public FrameLayout loadingContainer;
+    public View roomView;
+    public FrameLayout windowContainer;
+    public List<BaseWindow> windows = new ArrayList<>();
+    public Map<EventKey, Object> objects = new HashMap<>();
+    public Map<EventKey, Subject<Object>> subjects = new HashMap<>();
+    public CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bjy_group_activity_class);
+        loadingContainer = findViewById(R.id.activity_class_loading_container);
+        roomView = findViewById(R.id.activity_class_room);
+        windowContainer = findViewById(R.id.activity_class_window_container);
+
+        loadingWindow = new LoadingWindow(this, false);
+        loadingContainer.addView(loadingWindow.getView(), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        liveRoom = loadingWindow.enterRoom(getIntent().getExtras(), new OnLoadingCompleteListener() {
+            @Override
+            public void onLoadingSteps(int step, int total) {
+                // the loading window shows the steps itself
+            }
+
+            @Override
+            public void onLoadingError(LPError error) {
+                if (InteractiveClassUI.enterRoomListener != null) {
+                    InteractiveClassUI.enterRoomListener.onError(error.getMessage());
+                }
+                finish();
+            }
+
+            @Override
+            public void onLoadingComplete() {
+                showRoom();
+            }
+        });
+    }
+
+    /**
+     * The room is entered: the loading window gives way to the room screen. Windows that open with the room,
+     * and the subscriptions that open windows on room events, go here.
+     */
+    public void showRoom() {
+        loadingContainer.removeAllViews();
+        loadingContainer.setVisibility(View.GONE);
+        loadingWindow.onDestroy();
+        loadingWindow = null;
+        roomView.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.activity_class_title)).setText(liveRoom.getRoomTitle());
+        ((TextView) findViewById(R.id.activity_class_user)).setText(getString(R.string.bjysc_room_user,
+                liveRoom.getCurrentUser().getName(), liveRoom.getCurrentUser().getType().name()));
+    }
+
+    /** Shows the window in the middle of the room. */
+    public void addWindow(BaseWindow window) {
+        addWindow(window, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    public void addWindow(BaseWindow window, FrameLayout.LayoutParams params) {
+        windows.add(window);
+        windowContainer.addView(window.getView(), params);
+    }
+
+    /** Takes the window off the room and destroys it (its presenter too). */
+    public void removeWindow(BaseWindow window) {
+        if (window != null && windows.remove(window)) {
+            windowContainer.removeView(window.getView());
+            window.onDestroy();
+        }
+    }
+
+    /** Runs the action on the main thread for every event of the key's subject, until the screen closes. */
+    public void onEvent(EventKey key, Consumer<Object> action) {
+        disposables.add(getSubjectByKey(key).observeOn(AndroidSchedulers.mainThread()).subscribe(action));
+    }
+
+    @Override
+    public LiveRoom getLiveRoom() {
+        return liveRoom;
+    }
+
+    @Override
+    public Object getObjectByKey(EventKey key) {
+        return objects.get(key);
+    }
+
+    @Override
+    public void setObjectByKey(EventKey key, Object value) {
+        objects.put(key, value);
+    }
+
+    @Override
+    public Subject<Object> getSubjectByKey(EventKey key) {
+        Subject<Object> subject = subjects.get(key);
+        if (subject == null) {
+            subject = PublishSubject.create().toSerialized();
+            subjects.put(key, subject);
+        }
+        return subject;
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (BaseWindow window : new ArrayList<>(windows)) {
+            removeWindow(window);
+        }
+        if (loadingWindow != null) {
+            loadingWindow.onDestroy();
+        }
+        disposables.dispose();
+        if (liveRoom != null) {
+            liveRoom.quitRoom();
+        }
+        InteractiveClassUI.enterRoomListener = null;
+        super.onDestroy();
+    }
+}
