@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -19,11 +18,13 @@ import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPGroupItem;
 import com.baijiayun.livecore.models.LPUserModel;
+import com.cyneza.gep.live.GiraffeLiveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,10 +33,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GroupClassActivityTest {
 
-    /** Enters through InteractiveClassUI as a user does and returns the class screen it starts. */
-    private GroupClassActivity enter(String code, String name, List<String> errors) {
-        Activity entry = Robolectric.buildActivity(Activity.class).setup().get();
-        InteractiveClassUI.enterRoom(entry, code, name, errors::add);
+    /** Types the code and name on the live entry screen, taps join, and opens the class screen it starts. */
+    private GroupClassActivity enter(String code, String name) {
+        GiraffeLiveActivity entry = Robolectric.buildActivity(GiraffeLiveActivity.class).setup().get();
+        entry.EnterCodeField.setText(code);
+        entry.EnglishNameField.setText(name);
+        entry.findViewById(com.cyneza.gep.R.id.loginButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take the next click
         Intent intent = shadowOf(entry).getNextStartedActivity();
         GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +52,7 @@ public class GroupClassActivityTest {
 
     @Test
     public void teacherEntersRoom() {
-        GroupClassActivity activity = enter("GT1001", "Ms Lee", new ArrayList<>());
+        GroupClassActivity activity = enter("GT1001", "Ms Lee");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_class_loading_container).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.activity_class_room).getVisibility());
 
@@ -61,7 +65,7 @@ public class GroupClassActivityTest {
 
     @Test
     public void loadingWindowStepsThroughWithPartnerBranding() {
-        GroupClassActivity activity = enter("GS1002", "Tom", new ArrayList<>());
+        GroupClassActivity activity = enter("GS1002", "Tom");
         ProgressBarWithNumber bar = activity.findViewById(R.id.window_loading_progressbar);
         assertEquals(0, bar.getProgress());
         assertEquals(activity.getResources().getColor(R.color.bjysc_product_blue), bar.mTextPaint.getColor());
@@ -75,8 +79,8 @@ public class GroupClassActivityTest {
 
     @Test
     public void teacherAndStudentShareTheRoom() {
-        GroupClassActivity teacher = enter("GT2001", "Mr Wu", new ArrayList<>());
-        GroupClassActivity student = enter("GS2001", "Amy", new ArrayList<>());
+        GroupClassActivity teacher = enter("GT2001", "Mr Wu");
+        GroupClassActivity student = enter("GS2001", "Amy");
         launch();
 
         assertEquals(View.VISIBLE, student.findViewById(R.id.activity_class_room).getVisibility());
@@ -92,22 +96,22 @@ public class GroupClassActivityTest {
     }
 
     @Test
-    public void badCodeComesBackAsError() {
-        List<String> errors = new ArrayList<>();
-        GroupClassActivity activity = enter("XX0000", "Tom", errors);
+    public void badCodeComesBackAsToast() {
+        GroupClassActivity activity = enter("XX0000", "Tom");
 
-        assertEquals(1, errors.size());
-        assertTrue(errors.get(0).contains("XX0000"));
+        assertEquals("Room code XX0000 does not exist", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertEquals(GiraffeLiveActivity.BJYSDKPrefix, LiveSDK.customEnvironmentPrefix);
     }
 
     @Test
-    public void emptyNameStartsNoRoom() {
-        Activity entry = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> errors = new ArrayList<>();
-        InteractiveClassUI.enterRoom(entry, "GS1001", "", errors::add);
+    public void emptyCodeStartsNoRoom() {
+        GiraffeLiveActivity entry = Robolectric.buildActivity(GiraffeLiveActivity.class).setup().get();
+        entry.EnglishNameField.setText("Tom");
+        entry.findViewById(com.cyneza.gep.R.id.loginButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take the next click
 
-        assertEquals(entry.getString(R.string.bjysc_enter_room_empty), errors.get(0));
+        assertEquals(entry.getString(R.string.bjysc_enter_room_empty), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(entry).getNextStartedActivity());
     }
 }
