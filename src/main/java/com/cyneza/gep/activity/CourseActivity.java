@@ -154,6 +154,7 @@ public class CourseActivity extends BaseActivity implements CourseContract.View 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if(coursePresenter != null){
             coursePresenter.detachView();
         }

@@ -59,7 +59,7 @@ public class ExchangeCourseActivity extends BaseActivity implements ExchangeCont
 
     private void initView() {
         Glide.with(this).load(R.mipmap.back).into(iv_back);
-        tv_title.setText(R.string.my_course);
+        tv_title.setText(R.string.exchange_course);
         // -1 when the extra is missing, and that value reaches the presenter unchanged.
         student_id = getIntent().getIntExtra("student_id",-1);
     }

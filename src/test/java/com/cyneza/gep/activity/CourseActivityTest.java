@@ -1,0 +1,63 @@
+package com.cyneza.gep.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyneza.gep.MainActivity;
+import com.cyneza.gep.TestSupport;
+import com.cyneza.gep.entity.CourseDetailEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseActivityTest {
+
+    public BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+    }
+
+    @Test
+    public void theProfilesCourseRowListsTheStudentsCoursesAndATapOpensItsLessons() throws Exception {
+        TestSupport.logIn(backend, "13800138000");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> home.userEntity != null);
+        home.iv_personal.performClick();
+        PersonalActivity profile = Robolectric.buildActivity(PersonalActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        profile.findViewById(com.cyneza.gep.R.id.lin_course).performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivity();
+        assertEquals(CourseActivity.class.getName(), intent.getComponent().getClassName());
+
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> courses.mRecyclerView.getChildCount() == 1);
+        assertEquals(View.INVISIBLE, courses.lin_empty_course.getVisibility());
+        courses.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent lessons = shadowOf(courses).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), lessons.getComponent().getClassName());
+        CourseDetailEntity course = (CourseDetailEntity) lessons.getSerializableExtra("course");
+        assertEquals("外教直播课", course.getCourseName());
+        assertEquals(Integer.valueOf(301), course.getGoodsId());
+    }
+
+    @Test
+    public void aStudentWithoutCoursesSeesTheEmptyView() throws Exception {
+        TestSupport.logIn(backend, "13800000002");
+        int id = Integer.parseInt(backend.userId("13800000002"));
+        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class,
+                new Intent().putExtra("student_id", id)).setup().get();
+        TestSupport.waitFor(() -> courses.lin_empty_course.getVisibility() == View.VISIBLE);
+        assertEquals(0, courses.mRecyclerView.getChildCount());
+    }
+}
