@@ -7,6 +7,7 @@ package com.baijiayun.livecore.context;
 import com.baijiayun.livecore.models.LPAnswerEndModel;
 import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.models.LPAnswerRecordModel;
+import com.baijiayun.livecore.models.LPDocViewUpdateModel;
 import com.baijiayun.livecore.models.LPGroupItem;
 import com.baijiayun.livecore.models.LPResRoomPageChangeModel;
 import com.baijiayun.livecore.models.LPUserModel;
@@ -43,6 +44,7 @@ public class LPRoomState {
     public final PublishSubject<List<LPDocListViewModel.DocModel>> docListChanged = PublishSubject.create();
     public final PublishSubject<String> docDelete = PublishSubject.create();
     public final PublishSubject<LPResRoomPageChangeModel> pageChange = PublishSubject.create();
+    public final PublishSubject<LPDocViewUpdateModel> docViewUpdate = PublishSubject.create();
 
     public LPRoomState(long roomId, String title) {
         this.roomId = roomId;

@@ -11,10 +11,14 @@ import android.widget.TextView;
 import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.window.BaseWindow;
+import com.baijiayun.groupclassui.window.coursewaremanage.CourseManageWindow;
+import com.baijiayun.groupclassui.window.coursewaremanage.preview.CourseVerticalPreviewWindow;
 import com.baijiayun.groupclassui.window.loading.LoadingWindow;
 import com.baijiayun.groupclassui.window.loading.OnLoadingCompleteListener;
+import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +47,8 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
     public Map<EventKey, Object> objects = new HashMap<>();
     public Map<EventKey, Subject<Object>> subjects = new HashMap<>();
     public CompositeDisposable disposables = new CompositeDisposable();
+    public CourseVerticalPreviewWindow coursewarePreview;
+    public CourseManageWindow courseManageWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +95,39 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
         ((TextView) findViewById(R.id.activity_class_title)).setText(liveRoom.getRoomTitle());
         ((TextView) findViewById(R.id.activity_class_user)).setText(getString(R.string.bjysc_room_user,
                 liveRoom.getCurrentUser().getName(), liveRoom.getCurrentUser().getType().name()));
+        // courseware: the teacher opens the preview; it asks for the manager and for page changes
+        View courseware = findViewById(R.id.activity_class_courseware);
+        courseware.setVisibility(liveRoom.getCurrentUser().getType() == LPConstants.LPUserType.Teacher ? View.VISIBLE : View.GONE);
+        courseware.setOnClickListener(v -> {
+            if (coursewarePreview == null) {
+                addWindow(coursewarePreview = new CourseVerticalPreviewWindow(this), new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
+            } else {
+                removeWindow(coursewarePreview);
+                coursewarePreview = null;
+            }
+        });
+        onEvent(EventKey.CoursewareManageEnable, open -> {
+            if (Boolean.TRUE.equals(open) && courseManageWindow == null) {
+                addWindow(courseManageWindow = new CourseManageWindow(this));
+            } else if (!Boolean.TRUE.equals(open)) {
+                removeWindow(courseManageWindow);
+                courseManageWindow = null;
+            }
+        });
+        onEvent(EventKey.CoursewarePreviewPageChangeReq, doc -> liveRoom.getDocListVM()
+                .requestPageChange(((LPDocListViewModel.DocModel) doc).docId, ((LPDocListViewModel.DocModel) doc).page));
+        disposables.add(liveRoom.getDocListVM().getObservableOfDocViewUpdate().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(update -> setObjectByKey(EventKey.AllDocViewList, update.all)));
+    }
+
+    /** A file chosen for the courseware manager. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (courseManageWindow != null && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            courseManageWindow.onFileChosen(requestCode, data.getData());
+        }
     }
 
     /** Shows the window in the middle of the room. */

@@ -14,8 +14,8 @@ public class CourseManageContract {
     }
 
     /**
-     * Upload callbacks are keyed by the local file path, while translate callbacks are keyed by
-     * the server file id, so the view has to find the same row by either key.
+     * Upload and translate callbacks are all keyed by the local file path (the presenter passes
+     * it to the translate callbacks too), so the view finds a row by its path.
      */
     public interface CourseManageView extends BaseView<BasePresenter> {
         void addUploadDocument(String path, boolean isAnim);

@@ -86,7 +86,7 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
         lpDocViewElementModel.width = "0.33";
         // Width is fixed at "0.33" and height is the document's height/width ratio times 0.66, so
         // the box keeps the page's proportions.
-        lpDocViewElementModel.height = String.valueOf((docModel.height / docModel.width) * 0.66f);
+        lpDocViewElementModel.height = String.valueOf(((float) docModel.height / docModel.width) * 0.66f);
 
 
         Object obj = iRouter.getObjectByKey(EventKey.AllDocViewList);
