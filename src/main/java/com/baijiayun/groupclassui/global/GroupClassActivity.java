@@ -13,6 +13,9 @@ import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.loading.LoadingWindow;
 import com.baijiayun.groupclassui.window.loading.OnLoadingCompleteListener;
+import com.baijiayun.groupclassui.window.toolbox.answerer.StudentAnswererWindow;
+import com.baijiayun.groupclassui.window.toolbox.answerer.TeacherAnswererWindow;
+import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 
@@ -43,6 +46,8 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
     public Map<EventKey, Object> objects = new HashMap<>();
     public Map<EventKey, Subject<Object>> subjects = new HashMap<>();
     public CompositeDisposable disposables = new CompositeDisposable();
+    public TeacherAnswererWindow teacherAnswerer;
+    public StudentAnswererWindow studentAnswerer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +94,19 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
         ((TextView) findViewById(R.id.activity_class_title)).setText(liveRoom.getRoomTitle());
         ((TextView) findViewById(R.id.activity_class_user)).setText(getString(R.string.bjysc_room_user,
                 liveRoom.getCurrentUser().getName(), liveRoom.getCurrentUser().getType().name()));
+        // answerer: a teacher or assistant opens it from the room's control, a student's opens when an answer starts
+        LPConstants.LPUserType type = liveRoom.getCurrentUser().getType();
+        View answererControl = findViewById(R.id.activity_class_answerer);
+        answererControl.setVisibility(type == LPConstants.LPUserType.Student ? View.GONE : View.VISIBLE);
+        answererControl.setOnClickListener(v -> {
+            if (teacherAnswerer == null) addWindow(teacherAnswerer = new TeacherAnswererWindow(this));
+        });
+        onEvent(EventKey.TeacherAnswererWindow, open -> { removeWindow(teacherAnswerer); teacherAnswerer = null; });
+        if (type == LPConstants.LPUserType.Student) {
+            disposables.add(liveRoom.getToolBoxVM().getObservableOfAnswerStart().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(answer -> { if (studentAnswerer == null) addWindow(studentAnswerer = new StudentAnswererWindow(this, answer)); }));
+            onEvent(EventKey.StudentAnswererWindow, open -> { removeWindow(studentAnswerer); studentAnswerer = null; });
+        }
     }
 
     /** Shows the window in the middle of the room. */

@@ -57,8 +57,8 @@ public class AnswererDetailAdapter extends CommonAdapter<LPUserAnswerDetail> {
         if (time != 0) {
             timeBuilder.append("用时：");
         }
-        timeBuilder.append(minute);
-        timeBuilder.append(minute > 9 ? ":" : "0:");
+        timeBuilder.append(minute > 9 ? "" : "0").append(minute);
+        timeBuilder.append(":");
         timeBuilder.append(second > 9 ? "" : "0");
         timeBuilder.append(second);
         return timeBuilder.toString();

@@ -153,10 +153,10 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
             view.timeDown(0);
             view.timeDownClose(CLOSE_DELAY);
         }
-        // Emits 1 to CLOSE_DELAY+1, one per second. With 5, the view shows 5 at once, then 4 down
-        // to 0, then -1 on the sixth second, when endAnswer runs.
+        // Emits 1 to CLOSE_DELAY, one per second. With 5, the view shows 5 at once, then 4 down
+        // to 0 on the fifth second, when endAnswer runs.
         closeDisposable = Observable.interval(1, TimeUnit.SECONDS)
-                .take(CLOSE_DELAY + 1)
+                .take(CLOSE_DELAY)
                 .map(aLong -> aLong + 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
@@ -164,7 +164,7 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
                         return;
                     }
                     view.timeDownClose(CLOSE_DELAY - aLong);
-                    if (aLong == CLOSE_DELAY + 1) {
+                    if (aLong == CLOSE_DELAY) {
                         view.endAnswer();
                         LPRxUtils.dispose(closeDisposable);
                     }

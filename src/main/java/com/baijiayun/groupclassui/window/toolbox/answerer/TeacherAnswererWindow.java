@@ -573,7 +573,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         r$.id(R.id.tv_remark).visibility(TextUtils.isEmpty(this.lpAnswerModel.getDescription()) ? View.GONE : View.VISIBLE);
 
         r$.id(R.id.tv_remark).text(this.lpAnswerModel.getDescription());
-        r$.id(R.id.tv_use_time).text(getTimeStringZN(endTimeMillis - this.lpAnswerModel.timeStart));
+        r$.id(R.id.tv_use_time).text(getTimeStringZN((endTimeMillis - this.lpAnswerModel.timeStart) / 1000));
 
         r$.id(R.id.tv_publish_count).text(context.getString(R.string.bjysc_answerer_publish_count, this.lpAnswerModel.userParticipateCount));
         r$.id(R.id.tv_detail).clicked(v -> {
