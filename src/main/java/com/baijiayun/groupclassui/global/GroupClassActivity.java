@@ -15,6 +15,8 @@ import com.baijiayun.groupclassui.window.coursewaremanage.CourseManageWindow;
 import com.baijiayun.groupclassui.window.coursewaremanage.preview.CourseVerticalPreviewWindow;
 import com.baijiayun.groupclassui.window.loading.LoadingWindow;
 import com.baijiayun.groupclassui.window.loading.OnLoadingCompleteListener;
+import com.baijiayun.groupclassui.window.toolbox.answerer.StudentAnswererWindow;
+import com.baijiayun.groupclassui.window.toolbox.answerer.TeacherAnswererWindow;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
@@ -49,6 +51,8 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
     public CompositeDisposable disposables = new CompositeDisposable();
     public CourseVerticalPreviewWindow coursewarePreview;
     public CourseManageWindow courseManageWindow;
+    public TeacherAnswererWindow teacherAnswerer;
+    public StudentAnswererWindow studentAnswerer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +123,19 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
                 .requestPageChange(((LPDocListViewModel.DocModel) doc).docId, ((LPDocListViewModel.DocModel) doc).page));
         disposables.add(liveRoom.getDocListVM().getObservableOfDocViewUpdate().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(update -> setObjectByKey(EventKey.AllDocViewList, update.all)));
+        // answerer: a teacher or assistant opens it from the room's control, a student's opens when an answer starts
+        LPConstants.LPUserType type = liveRoom.getCurrentUser().getType();
+        View answererControl = findViewById(R.id.activity_class_answerer);
+        answererControl.setVisibility(type == LPConstants.LPUserType.Student ? View.GONE : View.VISIBLE);
+        answererControl.setOnClickListener(v -> {
+            if (teacherAnswerer == null) addWindow(teacherAnswerer = new TeacherAnswererWindow(this));
+        });
+        onEvent(EventKey.TeacherAnswererWindow, open -> { removeWindow(teacherAnswerer); teacherAnswerer = null; });
+        if (type == LPConstants.LPUserType.Student) {
+            disposables.add(liveRoom.getToolBoxVM().getObservableOfAnswerStart().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(answer -> { if (studentAnswerer == null) addWindow(studentAnswerer = new StudentAnswererWindow(this, answer)); }));
+            onEvent(EventKey.StudentAnswererWindow, open -> { removeWindow(studentAnswerer); studentAnswerer = null; });
+        }
     }
 
     /** A file chosen for the courseware manager. */
