@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements VersionContract.Vie
 
     private void getVersion() {
         Map<String, Object> map = new HashMap<>();
-        map.put("appBundleId", "com.example.app");
+        map.put("appBundleId", "cn.com.giraffe.giraffeenglishonline");
         versionPresenter.getVersion(map);
     }
 
