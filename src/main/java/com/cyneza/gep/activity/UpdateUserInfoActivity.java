@@ -404,7 +404,10 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
         } else {
             params.put("name", et_name.getText().toString());
         }
-        params.put("id", userEntity.getId());
+        // Without a loaded user the server applies the change to the token's student.
+        if (userEntity != null) {
+            params.put("id", userEntity.getId());
+        }
         if (!pictureUrl.equals("")) {
             params.put("pictureUrl", pictureUrl);
         }
@@ -468,8 +471,6 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
                     uploadHead();
                     break;
             }
-        } else {
-            finish();
         }
     }
 
