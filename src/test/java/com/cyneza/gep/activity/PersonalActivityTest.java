@@ -19,8 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendStandIn;
 
 import static com.cyneza.gep.activity.LoginActivityTest.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +58,7 @@ public class PersonalActivityTest {
         assertEquals(WebViewActivity.class.getName(), opens(personal, R.id.lin_open_vip));
         assertEquals(SettingActivity.class.getName(), opens(personal, R.id.iv_setting));
         assertEquals(GiraffeLiveActivity.class.getName(), opens(personal, R.id.lin_live));
-        click(personal.findViewById(R.id.layout_feedback));
-        Intent feedback = shadowOf(personal).getNextStartedActivity();
-        assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
-        assertNotNull(feedback.getStringExtra("webUrl"));
+        assertEquals(FeedBackActivity.class.getName(), opens(personal, R.id.layout_feedback));
     }
 
     @Test

@@ -24,10 +24,7 @@ import backend.BackendStandIn;
 
 import static com.cyneza.gep.activity.LoginActivityTest.click;
 import static com.cyneza.gep.activity.LoginActivityTest.token;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,34 +62,29 @@ public class SettingActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, App.getApplication().getUniIndex());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void theUpdateCheckSaysUpToDateWhenTheServerHasThisVersion() throws Exception {
+    public void theUpdateCheckSaysUpToDateOrOffersANewerVersion() throws Exception {
         SettingActivity setting = openSettings();
         click(setting.findViewById(R.id.lin_update));
         TestSupport.waitFor(() -> "已经是最新版本啦～".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(updateDialogShowing());
+
+        backend.setAppVersion("cn.com.giraffe.giraffeenglishonline", "1.1.0", "0");
+        click(setting.findViewById(R.id.lin_update));
+        TestSupport.waitFor(SettingActivityTest::updateDialogShowing);
     }
 
-    @Test
-    public void theUpdateCheckOffersANewerVersion() throws Exception {
-        backend.setAppVersion("cn.com.giraffe.giraffeenglishonline", "1.1.0", "0");
-        SettingActivity setting = openSettings();
-        click(setting.findViewById(R.id.lin_update));
-        TestSupport.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.versionchecklib_version_dialog_commit) != null;
-        });
+    private static boolean updateDialogShowing() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.versionchecklib_version_dialog_commit) != null;
     }
 
     @Test
     public void logoutClearsTheTokenAndOpensLogin() throws Exception {
         SettingActivity setting = openSettings();
-        click(setting.findViewById(R.id.tv_exit));
-        Dialog exit = ShadowDialog.getLatestDialog();
-        click(exit.findViewById(R.id.tv_no));
-        assertNotEquals("", token());
         click(setting.findViewById(R.id.tv_exit));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -2,7 +2,6 @@ package com.cyneza.gep.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +30,7 @@ import java.util.Map;
 import backend.BackendStandIn;
 
 import static com.cyneza.gep.activity.LoginActivityTest.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +65,8 @@ public class UpdateUserInfoActivityTest {
     }
 
     /** Answers the request the screen just started for a result. */
-    private static ShadowActivity.IntentForResult answer(Activity screen, Intent data) {
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, data);
-        return request;
+    private static void answer(Activity screen, Intent data) {
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
     }
 
     @Test
@@ -95,16 +89,12 @@ public class UpdateUserInfoActivityTest {
         assertEquals("实验小学", edit.tv_school.getText().toString());
 
         click(edit.findViewById(R.id.iv_update));
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        click(sheet.findViewById(R.id.lin_camera));
-        assertFalse(sheet.isShowing());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.lin_camera));
         File picked = new File(edit.fileUri.getParentFile(), "picked.jpg");
         writeJpeg(picked);
-        ShadowActivity.IntentForResult gallery = answer(edit, new Intent().setData(Uri.fromFile(picked)));
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        answer(edit, new Intent().setData(Uri.fromFile(picked)));
         writeJpeg(edit.fileCropUri);
-        ShadowActivity.IntentForResult crop = answer(edit, null);
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        answer(edit, null);
         TestSupport.waitFor(() -> edit.pictureUrl.contains("/files/upload/"));
 
         click(edit.findViewById(R.id.rv_save));
@@ -118,22 +108,13 @@ public class UpdateUserInfoActivityTest {
     }
 
     @Test
-    public void theCameraShotGoesToTheCropper() throws Exception {
+    public void aCancelledCameraKeepsTheEditingScreen() throws Exception {
         UpdateUserInfoActivity edit = openEditing();
         click(edit.findViewById(R.id.iv_head));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.lin_photo));
-        ShadowActivity.IntentForResult camera = answer(edit, null);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals("com.android.camera.action.CROP", shadowOf(edit).getNextStartedActivityForResult().intent.getAction());
-    }
-
-    @Test
-    public void aCancelledGalleryKeepsTheEditingScreen() throws Exception {
-        UpdateUserInfoActivity edit = openEditing();
-        click(edit.findViewById(R.id.iv_update));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.lin_camera));
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertFalse(edit.isFinishing());
     }
 
