@@ -1,0 +1,131 @@
+package com.cyneza.gep.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyneza.gep.App;
+import com.cyneza.gep.MainActivity;
+import com.cyneza.gep.R;
+import com.cyneza.gep.TestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import backend.BackendStandIn;
+import io.dcloud.feature.sdk.UniMPActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiniProgramTest {
+
+    public BackendStandIn backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.backend();
+        BookActivityTest.enableClicks();
+    }
+
+    /** The mini-program args of the last start from {@code from}, after checking it opened the mini-program. */
+    static JSONObject startedArgs(Activity from) throws Exception {
+        Intent intent = BookActivityTest.started(from);
+        assertEquals(UniMPActivity.class.getName(), intent.getComponent().getClassName());
+        return new JSONObject(intent.getStringExtra("args"));
+    }
+
+    static TextView textView(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHomeGameTileRunsTheMiniProgramAfterTheAppsSplash() throws Exception {
+        TestSupport.logIn(backend, "13800138000");
+        MainActivity home = BookActivityTest.home(true);
+        BookActivityTest.clickRow(home.mRecyclerView_game, 0);
+        Intent intent = BookActivityTest.started(home);
+        assertEquals(140, new JSONObject(intent.getStringExtra("args")).getInt("game_code"));
+
+        UniMPActivity mp = Robolectric.buildActivity(UniMPActivity.class, intent).setup().get();
+        View root = mp.getWindow().getDecorView();
+        assertNotNull(textView(root, "__UNI__510E16F"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNull(textView(root, "__UNI__510E16F"));
+        TextView content = textView(root, "Learning Games 1.0.0");
+        assertTrue(content.getText().toString().contains("\"student_id\":\"" + backend.userId("13800138000") + "\""));
+    }
+
+    @Test
+    public void theGameScreensTilesEachStartTheirGame() throws Exception {
+        TestSupport.logIn(backend, "13800138000");
+        MainActivity home = BookActivityTest.home(true);
+        home.findViewById(R.id.lin_game).performClick();
+        GameActivity games = BookActivityTest.next(home, GameActivity.class);
+        int[] tiles = {R.id.iv_color_compete, R.id.iv_letter_abc, R.id.iv_eye_test, R.id.iv_listen_test,
+                R.id.iv_map_abc, R.id.iv_map_letter, R.id.iv_letter_mstching, R.id.iv_traffic_tool};
+        String[] codes = {"140", "139", "142", "138", "141", "137", "143", "144"};
+        for (int i = 0; i < tiles.length; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            games.findViewById(tiles[i]).performClick();
+            assertEquals(codes[i], startedArgs(games).getString("game_code"));
+        }
+        games.findViewById(R.id.iv_scene_teach).performClick();
+        assertNull(BookActivityTest.started(games));
+    }
+
+    @Test
+    public void loggedOutGameTileAndGameEntryOpenLogin() throws Exception {
+        MainActivity home = BookActivityTest.home(false);
+        BookActivityTest.clickRow(home.mRecyclerView_game, 0);
+        assertEquals(LoginActivity.class.getName(), BookActivityTest.started(home).getComponent().getClassName());
+        home.findViewById(R.id.lin_game).performClick();
+        assertEquals(LoginActivity.class.getName(), BookActivityTest.started(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWgtThatCannotBeReleasedStartsNothingAndTriesAgainNextTime() throws Exception {
+        TestSupport.logIn(backend, "13800138000");
+        MainActivity home = BookActivityTest.home(true);
+        home.findViewById(R.id.lin_game).performClick();
+        GameActivity games = BookActivityTest.next(home, GameActivity.class);
+        File copy = new File(games.getCacheDir(), "__UNI__510E16F.wgt");
+        assertTrue(copy.mkdirs());
+        games.findViewById(R.id.iv_color_compete).performClick();
+        assertEquals("资源释放失败", ShadowToast.getTextOfLatestToast());
+        assertNull(BookActivityTest.started(games));
+        assertEquals(0, App.getApplication().getUniIndex());
+
+        assertTrue(copy.delete());
+        shadowOf(Looper.getMainLooper()).idle();
+        games.findViewById(R.id.iv_color_compete).performClick();
+        assertEquals("140", startedArgs(games).getString("game_code"));
+        assertEquals(1, App.getApplication().getUniIndex());
+        assertFalse(copy.isDirectory());
+    }
+}
