@@ -93,9 +93,8 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
      * 获取随机数
      */
     private int initRandom(int number){
-        // Passes number - 1 on to RandomUntil.getNum. getAudioSuccess already passes size - 1, so
-        // a list of 5 reaches getNum as 3.
-        return RandomUntil.getNum(number-1);
+        // getAudioSuccess already passes size - 1, the last index, which getNum includes.
+        return RandomUntil.getNum(number);
     }
 
     /**
