@@ -61,13 +61,23 @@ public class AudioActivityTest {
     }
 
     /** The stand-in's study report of today for the logged-in student, as JSON. */
-    static JsonObject todaysReport(BackendStandIn backend) throws Exception {
+    static JsonObject todaysReport(BackendStandIn backend) throws java.io.IOException {
         String token = App.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).getString("access_token", "");
         Request request = new Request.Builder().header("Authorization", token)
                 .url(backend.baseUrl() + "gep/app/learn/record?studentId=" + backend.userId("13800138000")
                         + "&dateTime=" + LocalDate.now()).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();
         return new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    private boolean reported(String name) {
+        try {
+            JsonObject report = todaysReport(backend);
+            return report.get("audio").isJsonArray()
+                    && name.equals(report.getAsJsonArray("audio").get(0).getAsJsonObject().get("NAME").getAsString());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The name of the track playing now, checked against what the player was given. */
@@ -81,15 +91,7 @@ public class AudioActivityTest {
     public void theCdIconPlaysARandomTrackWithDiscAndProgressAndReportsIt() throws Exception {
         String name = playing();
         assertEquals(60000, audio.progress.getMax());
-        TestSupport.waitFor(() -> {
-            try {
-                JsonObject report = todaysReport(backend);
-                return report.get("audio").isJsonArray() && name.equals(
-                        report.getAsJsonArray("audio").get(0).getAsJsonObject().get("NAME").getAsString());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        TestSupport.waitFor(() -> reported(name));
 
         audio.findViewById(R.id.iv_play).performClick();
         assertFalse(audio.mediaPlayer.isPlaying());

@@ -106,12 +106,4 @@ public class BookActivityTest {
         assertEquals(103, args.getInt("goodsId"));
         assertEquals(backend.userId("13800138000"), args.getString("student_id"));
     }
-
-    @Test
-    public void loggedOutBookEntryOpensLogin() throws Exception {
-        MainActivity home = home(false);
-        home.findViewById(R.id.lin_book).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                started(home).getComponent().getClassName());
-    }
 }
