@@ -3,7 +3,10 @@ package com.cyneza.gep;
 import android.content.Context;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.cyneza.gep.http.RetrofitManager;
 
@@ -21,12 +24,17 @@ public final class TestSupport {
 
     /**
      * The stand-in, started once for all tests and put back to its seed. It takes a free port, so
-     * that test runs side by side do not meet, and the app's Retrofit is pointed at it.
+     * that test runs side by side do not meet, and the app's Retrofit is pointed at it. Clicks are
+     * let through again for the next test's screens.
      */
     public static BackendStandIn backend() throws Exception {
         if (backend == null) {
             backend = BackendStandIn.start(0);
         }
+        // ButterKnife turns clicks back on through the main looper, which a test's end may drop.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         RetrofitManager.retrofit = RetrofitManager.getRetofitManager().newBuilder().baseUrl(backend.baseUrl()).build();
         backend.reset();
         return backend;

@@ -40,7 +40,6 @@ public class AudioActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        BookActivityTest.enableClicks();
         for (String tone : new String[]{"tone1.wav", "tone2.wav", "tone3.wav"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.baseUrl() + "files/" + tone),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));

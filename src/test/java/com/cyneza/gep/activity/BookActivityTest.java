@@ -13,9 +13,7 @@ import com.cyneza.gep.fragment.ThreeToFourFragment;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 
-import butterknife.internal.DebouncingOnClickListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +34,6 @@ public class BookActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        enableClicks();
-    }
-
-    /** ButterKnife turns clicks back on through the main looper, which a test's end may drop. */
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     /** Home with its data (and, when logged in, the user) loaded. */

@@ -41,7 +41,6 @@ public class MiniProgramTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        BookActivityTest.enableClicks();
     }
 
     /** The mini-program args of the last start from {@code from}, after checking it opened the mini-program. */

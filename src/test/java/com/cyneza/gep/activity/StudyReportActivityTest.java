@@ -35,7 +35,6 @@ public class StudyReportActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        BookActivityTest.enableClicks();
         ShadowDialog.reset();
         TestSupport.logIn(backend, "13800138000");
     }
