@@ -15,6 +15,7 @@ import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -29,6 +30,11 @@ public class LPRoomState {
     public final String title;
     public final List<LPUserModel> users = new CopyOnWriteArrayList<>();
     public final List<LPGroupItem> groups = new CopyOnWriteArrayList<>();
+
+    // online users: who sits on a video seat, who changed, who was kicked out
+    public final Set<String> seatUserIds = ConcurrentHashMap.newKeySet();
+    public final PublishSubject<Object> usersChanged = PublishSubject.create();
+    public final PublishSubject<LPUserModel> kickedOut = PublishSubject.create();
 
     // answerer
     public LPAnswerModel answer;
@@ -66,6 +72,11 @@ public class LPRoomState {
         user.groupItem = group.groupItemModel;
         group.userModelList.add(user);
         users.add(user);
+        // the teacher comes in on a video seat
+        if (user.type == LPConstants.LPUserType.Teacher) {
+            seatUserIds.add(user.userId);
+        }
+        usersChanged.onNext(user);
     }
 
     public synchronized void leave(LPUserModel user) {
@@ -73,6 +84,8 @@ public class LPRoomState {
         for (LPGroupItem item : groups) {
             item.userModelList.remove(user);
         }
+        seatUserIds.remove(user.userId);
+        usersChanged.onNext(user);
     }
 
     public LPUserModel getTeacher() {

@@ -7,9 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.groupclassui.R;
+import com.baijiayun.groupclassui.skin.SkinInflaterFactory;
+import com.baijiayun.groupclassui.user.OnlineUserWindow;
 import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.loading.LoadingWindow;
 import com.baijiayun.groupclassui.window.loading.OnLoadingCompleteListener;
@@ -43,9 +46,12 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
     public Map<EventKey, Object> objects = new HashMap<>();
     public Map<EventKey, Subject<Object>> subjects = new HashMap<>();
     public CompositeDisposable disposables = new CompositeDisposable();
+    public SkinInflaterFactory skinFactory;
+    public OnlineUserWindow onlineUserWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        skinFactory = SkinInflaterFactory.install(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bjy_group_activity_class);
         loadingContainer = findViewById(R.id.activity_class_loading_container);
@@ -89,6 +95,20 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
         ((TextView) findViewById(R.id.activity_class_title)).setText(liveRoom.getRoomTitle());
         ((TextView) findViewById(R.id.activity_class_user)).setText(getString(R.string.bjysc_room_user,
                 liveRoom.getCurrentUser().getName(), liveRoom.getCurrentUser().getType().name()));
+        // the member control opens and closes the user list; a user kicked out leaves the class
+        findViewById(R.id.activity_class_user_list).setOnClickListener(v -> {
+            if (onlineUserWindow == null) {
+                addWindow(onlineUserWindow = new OnlineUserWindow(this));
+            } else {
+                removeWindow(onlineUserWindow);
+                onlineUserWindow = null;
+            }
+        });
+        disposables.add(liveRoom.getOnlineUserVM().getObservableOfKickOut().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> {
+                    Toast.makeText(this, R.string.bjysc_user_kicked_out, Toast.LENGTH_SHORT).show();
+                    finish();
+                }));
     }
 
     /** Shows the window in the middle of the room. */
