@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineUserWindowTest {
 
-    private GroupClassActivity enter(String code, String name) {
+    public static GroupClassActivity enter(String code, String name) {
         GiraffeLiveActivity entry = Robolectric.buildActivity(GiraffeLiveActivity.class).setup().get();
         entry.EnterCodeField.setText(code);
         entry.EnglishNameField.setText(name);
@@ -45,12 +45,12 @@ public class OnlineUserWindowTest {
         return Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
     }
 
-    private void launch() {
+    public static void launch() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveSDK.LAUNCH_STEPS * LiveSDK.LAUNCH_STEP_MILLIS + 500));
     }
 
     /** Taps the member control and gives back the user list it opened. */
-    private OnlineUserWindow openList(GroupClassActivity activity) {
+    public static OnlineUserWindow openList(GroupClassActivity activity) {
         activity.findViewById(R.id.activity_class_user_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.onlineUserWindow;

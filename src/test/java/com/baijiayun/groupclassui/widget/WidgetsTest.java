@@ -1,0 +1,88 @@
+package com.baijiayun.groupclassui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baijiayun.groupclassui.R;
+import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.groupclassui.user.OnlineUserWindow;
+import com.baijiayun.groupclassui.user.OnlineUserWindowTest;
+import com.baijiayun.groupclassui.util.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WidgetsTest {
+
+    private static int bg(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+    }
+
+    /** Whether a pixel of the colour lies in the box. */
+    private static boolean painted(Bitmap bitmap, int color, int left, int top, int right, int bottom) {
+        for (int x = Math.max(left, 0); x < Math.min(right, bitmap.getWidth()); x++) {
+            for (int y = Math.max(top, 0); y < Math.min(bottom, bitmap.getHeight()); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void progressLabelIsDrawnAboveTheProgress() {
+        GroupClassActivity activity = OnlineUserWindowTest.enter("GT2001", "Ann");
+        ProgressBarWithNumber bar = activity.findViewById(R.id.window_loading_progressbar);
+        bar.setProgress(50);
+        Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(bitmap));
+
+        int color = Utils.getColorFromThemeConfigByAttrId(activity, R.attr.bjysc_live_product_color);
+        int mid = bar.getWidth() / 2;
+        assertTrue(painted(bitmap, color, mid - 20, 0, mid + 20, bar.getPaddingTop()));
+        assertFalse(painted(bitmap, color, 0, 0, bar.padding, bar.getPaddingTop()));
+    }
+
+    @Test
+    public void roomControlsAndUserListShowTheirStateColoursAndShadow() {
+        GroupClassActivity activity = OnlineUserWindowTest.enter("GT2001", "Ann");
+        OnlineUserWindowTest.launch();
+        int product = Utils.getColorFromThemeConfigByAttrId(activity, R.attr.bjysc_live_product_color);
+
+        StateButton member = activity.findViewById(R.id.activity_class_user_list);
+        assertEquals(Color.WHITE, member.getCurrentTextColor());
+        assertEquals(product, bg(member));
+
+        OnlineUserWindow list = OnlineUserWindowTest.openList(activity);
+        TextView up = list.view.findViewById(R.id.window_online_user_up_tv);
+        TextView down = list.view.findViewById(R.id.window_online_user_down_tv);
+        assertEquals(Color.WHITE, up.getCurrentTextColor());
+        assertEquals(product, bg(up));
+        assertEquals(activity.getResources().getColor(R.color.bjysc_text_dark), down.getCurrentTextColor());
+        assertEquals(Utils.getColorFromThemeConfigByAttrId(activity, R.attr.bjysc_dialog_negative_bg_color), bg(down));
+
+        // the shadow: eight gradient pieces around the window, the right-bottom corner just past its edge
+        ViewGroup shadowContainer = (ViewGroup) ((ViewGroup) list.getView()).getChildAt(1);
+        ViewGroup pieces = (ViewGroup) shadowContainer.getChildAt(0);
+        assertEquals(8, pieces.getChildCount());
+        assertEquals(list.view.getWidth(), shadowContainer.getWidth());
+        assertTrue(pieces.getWidth() > 0 && pieces.getWidth() < shadowContainer.getWidth());
+        View corner = pieces.getChildAt(0);
+        assertTrue(corner.getWidth() > 0 && corner.getBackground() instanceof GradientDrawable);
+        assertEquals(shadowContainer.getWidth(), pieces.getLeft() + corner.getLeft());
+    }
+}
