@@ -605,7 +605,7 @@ public abstract class BaseAutoArrangePopupWindow extends PopupWindow implements 
         // reset to 0.
         if (autoMeasureDefaultDirection == 0) {
             int[] anchor2limit = getAnchor2limit(anchor);
-            if ((anchor2limit[0] + anchor2limit[1] < DisplayUtils.getScreenWidthPixels(context))) {
+            if ((anchor2limit[1] + anchor2limit[1] < DisplayUtils.getScreenWidthPixels(context))) {
                 autoMeasureDefaultDirection = 1;
             } else {
                 autoMeasureDefaultDirection = 2;
@@ -772,7 +772,7 @@ public abstract class BaseAutoArrangePopupWindow extends PopupWindow implements 
         // Offsets are relative to the anchor's bottom-left, where showAsDropDown places the
         // window. getRealOffset then pulls the window back inside by any shortfall.
         myOffset[0] = Math.abs(lastShowDirection) == 1 ? (directionMode == VERTICAL ? (marginToAnchor + mWidth + getRealOffset(requestSize[0][0], anchor2limit[0])) * -1 : (mWidth - view.getMeasuredWidth()) * -1 + getRealOffset(requestSize[1][0], anchor2limit[0])) :
-                directionMode == VERTICAL ? (view.getMeasuredWidth() + marginToAnchor + getRealOffset(requestSize[0][1], anchor2limit[1])) : getRealOffset(requestSize[1][1], anchor2limit[1]);
+                directionMode == VERTICAL ? (view.getMeasuredWidth() + marginToAnchor + getRealOffset(requestSize[0][0], anchor2limit[1])) : getRealOffset(requestSize[1][0], anchor2limit[1]);
         // For example, in VERTICAL mode below the anchor: a 40 px anchor, 100 px of room below and
         // 160 px of overhang give -40 + (-60) = -100. The window then moves up until it fits.
         myOffset[1] = lastShowDirection > 0 ? (directionMode == VERTICAL ? ((getRealOffset(requestSize[0][1], anchor2limit[2]) + mHeight)) * -1 : (view.getMeasuredHeight() + mHeight + marginToAnchor + getRealOffset(requestSize[1][1], anchor2limit[2])) * -1) :
