@@ -25,7 +25,7 @@ public class LPOnlineUserViewModel {
 
     public final LiveRoom liveRoom;
     public int loadedCount = PAGE_SIZE;
-    public boolean fetching;
+    public volatile boolean fetching;
     public final PublishSubject<Object> moreLoaded = PublishSubject.create();
 
     public LPOnlineUserViewModel(LiveRoom liveRoom) {

@@ -42,7 +42,7 @@ public class OnlineUserPresenter implements BasePresenter {
         disposable = onlineUserVM.getObservableOfOnlineUser().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(users -> {
                     if (view != null) {
-                        loading = false;
+                        loading = onlineUserVM.fetching;
                         setUsers(users);
                     }
                 });
