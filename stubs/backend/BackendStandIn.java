@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BackendStandIn {
@@ -41,7 +40,6 @@ public class BackendStandIn {
 
     final Random random = new SecureRandom();
     HttpServer server;
-    ExecutorService executor;
     int port;
 
     // catalogue (read-only after reset)
@@ -65,17 +63,11 @@ public class BackendStandIn {
         backend.reset();
         backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         backend.server.createContext("/", new Routes(backend));
-        backend.executor = Executors.newCachedThreadPool();
-        backend.server.setExecutor(backend.executor);
+        backend.server.setExecutor(Executors.newCachedThreadPool());
         backend.server.start();
         backend.port = backend.server.getAddress().getPort();
         System.out.println("[backend] listening on " + backend.baseUrl());
         return backend;
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Puts every piece of state back to the seed. */
@@ -174,7 +166,7 @@ public class BackendStandIn {
     public synchronized void setAppVersion(String bundleId, String version, String forceUpdate) {
         JsonObject v = new JsonObject();
         v.addProperty("forceUpdate", forceUpdate);
-        v.addProperty("appDownload", "giraffe-" + version + ".apk");
+        v.addProperty("appDownload", "app-" + version + ".apk");
         v.addProperty("appVersion", version);
         versions.put(bundleId, v);
     }

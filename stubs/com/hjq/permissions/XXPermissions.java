@@ -1,8 +1,9 @@
 /*
  * Stand-in for the unserved XXPermissions library (com.hjq.permissions): checks the requested
  * permissions, asks for the missing ones through a headless fragment (which receives the system's
- * answer; before Android 6 a missing permission cannot be asked for) and reports granted/denied to OnPermission. With constantRequest(), permissions denied
- * without "don't ask again" are asked for again.
+ * answer; before Android 6 a missing permission cannot be asked for) and reports granted/denied to
+ * OnPermission. With constantRequest(), permissions denied without "don't ask again" are asked for
+ * again.
  */
 package com.hjq.permissions;
 

@@ -59,7 +59,7 @@ public class GroupClassActivityTest {
         launch();
         assertEquals(View.GONE, activity.findViewById(R.id.activity_class_loading_container).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_class_room).getVisibility());
-        assertEquals("Giraffe English A", ((TextView) activity.findViewById(R.id.activity_class_title)).getText().toString());
+        assertEquals("English Room A", ((TextView) activity.findViewById(R.id.activity_class_title)).getText().toString());
         assertEquals("Ms Lee (Teacher)", ((TextView) activity.findViewById(R.id.activity_class_user)).getText().toString());
     }
 

@@ -2,8 +2,7 @@
  * Stand-in for the unserved CheckVersionLib library (com.allenliu.versionchecklib.v2): one update
  * mission. excuteMission shows the custom prompt; its versionchecklib_version_dialog_commit view
  * downloads the URL with OkHttp on a background thread into the app's external files (or cache)
- * dir, showing progress in a notification built from the NotificationBuilder values, and then
- * opens the package installer (through the app's <package>.fileprovider on Android 7+).
+ * dir, showing progress in a notification built from the NotificationBuilder values.
  * versionchecklib_version_dialog_cancel, when present, dismisses the prompt.
  */
 package com.allenliu.versionchecklib.v2.builder;
@@ -11,17 +10,11 @@ package com.allenliu.versionchecklib.v2.builder;
 import android.app.Dialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 
@@ -42,17 +35,15 @@ public class DownloadBuilder {
     private static final int NOTIFICATION_ID = 0x7e01;
 
     private final UIData uiData;
-    private boolean showDownloadingDialog = true;
     private CustomVersionDialogListener customVersionDialogListener;
     private NotificationBuilder notificationBuilder = NotificationBuilder.create();
-    private boolean forceRedownload;
 
     public DownloadBuilder(UIData uiData) {
         this.uiData = uiData;
     }
 
+    /** The app shows no downloading dialog; the notification shows the progress. */
     public DownloadBuilder setShowDownloadingDialog(boolean showDownloadingDialog) {
-        this.showDownloadingDialog = showDownloadingDialog;
         return this;
     }
 
@@ -66,18 +57,13 @@ public class DownloadBuilder {
         return this;
     }
 
-    /** true: download again even when the file is already there. */
+    /** Every mission downloads the file again. */
     public DownloadBuilder setForceRedownload(boolean forceRedownload) {
-        this.forceRedownload = forceRedownload;
         return this;
     }
 
-    /** Shows the prompt (or, with no custom prompt, starts the download at once). */
+    /** Shows the custom prompt. */
     public void excuteMission(final Context context) {
-        if (customVersionDialogListener == null) {
-            download(context);
-            return;
-        }
         final Dialog dialog = customVersionDialogListener.getCustomVersionDialog(context, uiData);
         if (!dialog.isShowing()) {
             dialog.show();
@@ -110,7 +96,6 @@ public class DownloadBuilder {
 
     private void download(Context context) {
         final Context app = context.getApplicationContext();
-        final Handler main = new Handler(Looper.getMainLooper());
         final String url = uiData.getDownloadUrl();
         File dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null) {
@@ -118,51 +103,14 @@ public class DownloadBuilder {
         }
         String name = url == null ? null : Uri.parse(url).getLastPathSegment();
         final File file = new File(dir, name == null || name.isEmpty() ? "update.apk" : name);
-        final ProgressDialog progressDialog;
-        if (showDownloadingDialog) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            progressDialog.setMax(100);
-            progressDialog.setCancelable(false);
-            progressDialog.show();
-        } else {
-            progressDialog = null;
-        }
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         final NotificationCompat.Builder notification = notification(app, manager);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean ok = !forceRedownload && file.exists();
-                if (!ok) {
-                    ok = fetch(url, file, manager, notification, main, progressDialog);
-                }
-                final boolean done = ok;
-                if (done) {
-                    final Intent install = installIntent(app, file);
-                    notification.setProgress(0, 0, false).setContentText("下载完成").setAutoCancel(true);
-                    if (install != null) {
-                        notification.setContentIntent(PendingIntent.getActivity(app, 0, install,
-                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-                        main.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                app.startActivity(install);
-                            }
-                        });
-                    }
-                } else {
-                    notification.setProgress(0, 0, false).setContentText("下载失败").setAutoCancel(true);
-                }
+                boolean ok = fetch(url, file, manager, notification);
+                notification.setProgress(0, 0, false).setContentText(ok ? "下载完成" : "下载失败").setAutoCancel(true);
                 manager.notify(NOTIFICATION_ID, notification.build());
-                if (progressDialog != null) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            progressDialog.dismiss();
-                        }
-                    });
-                }
             }
         }).start();
     }
@@ -188,8 +136,7 @@ public class DownloadBuilder {
     }
 
     /** Downloads url into file, reporting whole percents; false on any failure. */
-    private boolean fetch(String url, File file, NotificationManager manager, NotificationCompat.Builder notification,
-                          Handler main, final ProgressDialog progressDialog) {
+    private boolean fetch(String url, File file, NotificationManager manager, NotificationCompat.Builder notification) {
         File part = new File(file.getPath() + ".part");
         manager.notify(NOTIFICATION_ID, notification.build());
         try {
@@ -210,18 +157,10 @@ public class DownloadBuilder {
                     while ((len = in.read(buf)) > 0) {
                         out.write(buf, 0, len);
                         read += len;
-                        final int percent = total > 0 ? (int) (read * 100 / total) : -1;
+                        int percent = total > 0 ? (int) (read * 100 / total) : -1;
                         if (percent != shown && percent >= 0) {
                             shown = percent;
                             manager.notify(NOTIFICATION_ID, notification.setProgress(100, percent, false).build());
-                            if (progressDialog != null) {
-                                main.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        progressDialog.setProgress(percent);
-                                    }
-                                });
-                            }
                         }
                     }
                 } finally {
@@ -235,21 +174,6 @@ public class DownloadBuilder {
             Log.e("versionchecklib", "download failed: " + url, e);
             part.delete();
             return false;
-        }
-    }
-
-    /** An installer intent for the file, or null when the app offers no provider for it. */
-    private static Intent installIntent(Context app, File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", file)
-                    : Uri.fromFile(file);
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            return intent;
-        } catch (IllegalArgumentException e) {
-            return null;
         }
     }
 }

@@ -43,7 +43,7 @@ public class SystemUtils {
         return Build.VERSION.RELEASE;
     }
 
-    /** Device brand, e.g. "HUAWEI". */
+    /** Device brand, as Build.BRAND gives it. */
     public static String getDeviceBrand() {
         return Build.BRAND;
     }
