@@ -8,18 +8,8 @@ import java.io.Serializable;
 public class VideoStudyEntity implements Serializable {
 
     public Integer goodsId;
-    public String goodsName;
-    public String goodsImageUrl;
 
     public Integer getGoodsId() {
         return goodsId;
-    }
-
-    public String getGoodsName() {
-        return goodsName;
-    }
-
-    public String getGoodsImageUrl() {
-        return goodsImageUrl;
     }
 }
