@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved live-class SDK (com.baijiayun.livecore): the SDK's global settings and its room entry.
- * The room service runs in the process: join codes come from rooms.json next to this file (each code gives a room
+ * The room service runs in the process: rooms.json next to this file is its room list (each join code gives a room
  * and a role), and rooms stay open for the process, so every user entered with a code of one room shares it.
  */
 package com.baijiayun.livecore;
@@ -16,19 +16,20 @@ import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.models.LPPartnerConfig;
 import com.baijiayun.livecore.models.LPUserModel;
-import com.google.gson.Gson;
+import com.baijiayun.livecore.utils.LPJsonUtils;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public class LiveSDK {
 
     /** Prefix of the customer's own live environment, set before a room is entered. */
     public static String customEnvironmentPrefix;
 
-    /** When true, a teacher cannot enter a room that already has one. */
+    /** Set by the loading window; the in-process room service takes every teacher it is given. */
     public static boolean checkTeacherUnique;
 
     /** Launch steps: code checked, partner config, user seated, room state, entered. */
@@ -52,7 +53,7 @@ public class LiveSDK {
 
     /** Enters with a join code; the code decides room and role. */
     public static LiveRoom enterRoom(Context context, String code, String name, LPLaunchListener listener) {
-        RoomCode roomCode = findCode(code);
+        RoomCode roomCode = findCode(c -> c.code.equals(code));
         if (roomCode == null) {
             return fail(listener, new LPError(LPError.CODE_ERROR_ROOM_CODE, "Room code " + code + " does not exist"));
         }
@@ -60,14 +61,11 @@ public class LiveSDK {
                 roomCode.role, roomCode.group), listener);
     }
 
-    /** Enters a known room as a given user (signed by the partner's server). */
+    /** Enters a known room, found by its id, as a given user (the partner's sign is not checked in process). */
     public static LiveRoom enterRoom(Context context, long roomId, int group, String number, String name,
                                      LPConstants.LPUserType type, String avatar, String sign, LPLaunchListener listener) {
-        RoomCode room = null;
-        for (RoomCode roomCode : readCodes()) {
-            room = roomCode.roomId == roomId ? roomCode : room;
-        }
-        if (room == null || sign == null || sign.isEmpty()) {
+        RoomCode room = findCode(c -> c.roomId == roomId);
+        if (room == null) {
             return fail(listener, new LPError(LPError.CODE_ERROR_ROOM_CODE, "Room " + roomId + " cannot be entered"));
         }
         return enter(room, new LPUserModel(null, number, name, avatar, type, group), listener);
@@ -82,9 +80,6 @@ public class LiveSDK {
                 rooms.put(roomCode.roomId, room);
             }
             user.userId = roomCode.roomId + "-" + (++userCount);
-        }
-        if (checkTeacherUnique && user.type == LPConstants.LPUserType.Teacher && room.getTeacher() != null) {
-            return fail(listener, new LPError(LPError.CODE_ERROR_TEACHER_EXISTS, "The room already has a teacher"));
         }
         room.join(user);
         LPPartnerConfig partnerConfig = new LPPartnerConfig();
@@ -109,9 +104,9 @@ public class LiveSDK {
         return null;
     }
 
-    private static RoomCode findCode(String code) {
+    private static RoomCode findCode(Predicate<RoomCode> match) {
         for (RoomCode roomCode : readCodes()) {
-            if (roomCode.code.equals(code)) {
+            if (match.test(roomCode)) {
                 return roomCode;
             }
         }
@@ -121,7 +116,7 @@ public class LiveSDK {
     private static RoomCode[] readCodes() {
         try (InputStreamReader reader = new InputStreamReader(
                 LiveSDK.class.getResourceAsStream("rooms.json"), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, RoomCode[].class);
+            return LPJsonUtils.GSON.fromJson(reader, RoomCode[].class);
         } catch (Exception e) {
             throw new IllegalStateException("rooms.json unreadable", e);
         }

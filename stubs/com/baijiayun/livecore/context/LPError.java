@@ -4,7 +4,6 @@ package com.baijiayun.livecore.context;
 public class LPError {
 
     public static final int CODE_ERROR_ROOM_CODE = 1;
-    public static final int CODE_ERROR_TEACHER_EXISTS = 2;
 
     public int code;
     public String message;

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -51,6 +52,8 @@ public class LPRoomState {
     public final PublishSubject<String> docDelete = PublishSubject.create();
     public final PublishSubject<LPResRoomPageChangeModel> pageChange = PublishSubject.create();
     public final PublishSubject<LPDocViewUpdateModel> docViewUpdate = PublishSubject.create();
+    /** The room page number the next document page gets (page 0 is the blackboard). */
+    public final AtomicInteger nextPage = new AtomicInteger(1);
 
     public LPRoomState(long roomId, String title) {
         this.roomId = roomId;
@@ -88,14 +91,5 @@ public class LPRoomState {
         }
         seatUserIds.remove(user.userId);
         usersChanged.onNext(user);
-    }
-
-    public LPUserModel getTeacher() {
-        for (LPUserModel user : users) {
-            if (user.type == LPConstants.LPUserType.Teacher) {
-                return user;
-            }
-        }
-        return null;
     }
 }

@@ -193,7 +193,7 @@ public class LPDocListViewModel {
 
     private synchronized void addPages(String fid, String name, String fext, int pages, UploadedFile file, String url) {
         List<DocModel> docList = liveRoom.room.docList;
-        int firstPage = docList.size() + 1; // page 0 is the blackboard
+        int firstPage = liveRoom.room.nextPage.getAndAdd(pages);
         for (int i = 0; i < pages; i++) {
             DocModel doc = new DocModel();
             doc.docId = fid;
@@ -239,13 +239,13 @@ public class LPDocListViewModel {
         liveRoom.room.pageChange.onNext(change);
     }
 
-    /** Opens (adds) documents on the room's whiteboard. */
+    /** Opens (adds) documents on the room's whiteboard; each member gets its own copy of the change. */
     public void requestDocViewUpdate(LPDocViewUpdateModel model) {
         liveRoom.room.docViewUpdate.onNext(model);
     }
 
     public Observable<LPDocViewUpdateModel> getObservableOfDocViewUpdate() {
-        return liveRoom.room.docViewUpdate;
+        return liveRoom.room.docViewUpdate.map(m -> LPJsonUtils.GSON.fromJson(LPJsonUtils.GSON.toJson(m), LPDocViewUpdateModel.class));
     }
 
     /** A file held by the upload service. */

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 public class LPOnlineUserViewModel {
@@ -52,7 +51,7 @@ public class LPOnlineUserViewModel {
             return;
         }
         fetching = true;
-        Observable.timer(FETCH_MILLIS, TimeUnit.MILLISECONDS, Schedulers.io()).subscribe(t -> {
+        Observable.timer(FETCH_MILLIS, TimeUnit.MILLISECONDS).subscribe(t -> {
             loadedCount += PAGE_SIZE;
             fetching = false;
             moreLoaded.onNext(t);

@@ -13,7 +13,7 @@ import com.baijiayun.livecore.models.LPAnswerRecordModel;
 import com.baijiayun.livecore.models.LPAnswerSheetOptionModel;
 import com.baijiayun.livecore.models.LPUserAnswerDetail;
 import com.baijiayun.livecore.models.LPUserModel;
-import com.google.gson.Gson;
+import com.baijiayun.livecore.utils.LPJsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,6 @@ import io.reactivex.Observable;
 
 public class LPToolBoxViewModel {
 
-    public static final Gson GSON = new Gson();
     public static int answerCount;
 
     public final LiveRoom liveRoom;
@@ -131,6 +130,6 @@ public class LPToolBoxViewModel {
     }
 
     public LPAnswerModel copy(LPAnswerModel answer) {
-        return GSON.fromJson(GSON.toJson(answer), LPAnswerModel.class);
+        return LPJsonUtils.GSON.fromJson(LPJsonUtils.GSON.toJson(answer), LPAnswerModel.class);
     }
 }

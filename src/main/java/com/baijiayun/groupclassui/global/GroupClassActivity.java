@@ -82,12 +82,13 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
                 if (InteractiveClassUI.enterRoomListener != null) {
                     InteractiveClassUI.enterRoomListener.onError(error.getMessage());
                 }
+                InteractiveClassUI.enterRoomListener = null;
                 finish();
             }
 
             @Override
             public void onLoadingComplete() {
-                showRoom();
+                if (!isDestroyed()) showRoom(); // the launch is not called off when the screen closes meanwhile
             }
         });
     }
@@ -97,6 +98,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
      * and the subscriptions that open windows on room events, go here.
      */
     public void showRoom() {
+        InteractiveClassUI.enterRoomListener = null;
         loadingContainer.removeAllViews();
         loadingContainer.setVisibility(View.GONE);
         loadingWindow.onDestroy();

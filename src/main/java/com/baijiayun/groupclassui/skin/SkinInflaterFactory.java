@@ -8,13 +8,11 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 /**
- * The class screen's inflater factory: it makes the views (AppCompat's own first), keeps each view's skinnable
- * attributes (AttrFactory) as a SkinItem and applies the theme's colours to them. themeConfig maps a theme
+ * The class screen's inflater factory: it makes the views (AppCompat's own first), reads each view's skinnable
+ * attributes (AttrFactory) into a SkinItem and applies the theme's colours to them. themeConfig maps a theme
  * attribute's id to the colour the screen's theme gives it.
  */
 public class SkinInflaterFactory implements LayoutInflater.Factory2 {
@@ -23,7 +21,6 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
 
     public final AppCompatActivity activity;
     public final HashMap<Integer, Integer> themeConfig = new HashMap<>();
-    public final List<SkinItem> skinItems = new ArrayList<>();
 
     public SkinInflaterFactory(AppCompatActivity activity) {
         this.activity = activity;
@@ -61,7 +58,6 @@ public class SkinInflaterFactory implements LayoutInflater.Factory2 {
                 }
             }
             if (!item.attrs.isEmpty()) {
-                skinItems.add(item);
                 item.apply(themeConfig);
             }
         }

@@ -13,11 +13,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.baijiayun.groupclassui.LiveClassTestSupport;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.dialog.BaseAutoArrangePopupWindow.ResSet;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
-import com.baijiayun.groupclassui.user.OnlineUserWindowTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupWindowTest {
+
+    @Before
+    public void setUp() {
+        LiveClassTestSupport.reset();
+    }
 
     /** A 40 px square in the room at x, y of its window area. */
     private static View anchorAt(GroupClassActivity activity, int x, int y) {
@@ -40,8 +46,8 @@ public class PopupWindowTest {
     @Test
     @Config(qualifiers = "w800dp-h480dp")
     public void colourMenuOpensOnTheWiderSideAndReportsThePickedColour() {
-        GroupClassActivity activity = OnlineUserWindowTest.enter("GT2001", "Ann");
-        OnlineUserWindowTest.launch();
+        GroupClassActivity activity = LiveClassTestSupport.enter("GT2001", "Ann");
+        LiveClassTestSupport.launch();
         int[] picked = {0};
         CommonPopupWindow menu = new CommonPopupWindow(activity);
         menu.setResSetsMergeColors(new ResSet[]{new ResSet("A", Color.BLACK, v -> { })}, ResSet.DEFAULT_GROUP_ID, color -> picked[0] = color);
@@ -62,8 +68,8 @@ public class PopupWindowTest {
 
     @Test
     public void tallPopupRightOfAnAnchorStaysBesideIt() {
-        GroupClassActivity activity = OnlineUserWindowTest.enter("GT2001", "Ann");
-        OnlineUserWindowTest.launch();
+        GroupClassActivity activity = LiveClassTestSupport.enter("GT2001", "Ann");
+        LiveClassTestSupport.launch();
         View content = new View(activity);
         content.setMinimumWidth(100);
         content.setMinimumHeight(300);

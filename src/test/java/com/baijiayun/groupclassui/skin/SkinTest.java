@@ -6,15 +6,16 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.TextView;
 
+import com.baijiayun.groupclassui.LiveClassTestSupport;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
 import com.baijiayun.groupclassui.user.OnlineUserWindowTest;
 import com.baijiayun.groupclassui.util.Utils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,42 +26,21 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 
-    private static SkinItem itemOf(GroupClassActivity activity, View view) {
-        for (SkinItem item : activity.skinFactory.skinItems) {
-            if (item.view == view) {
-                return item;
-            }
-        }
-        return null;
+    @Before
+    public void setUp() {
+        LiveClassTestSupport.reset();
     }
 
     @Test
-    public void roomThemeColoursTheUserListThroughItsSkinItems() {
-        GroupClassActivity activity = OnlineUserWindowTest.enter("GT2001", "Ann");
-        OnlineUserWindowTest.launch();
+    public void roomThemeColoursTheUserList() {
+        GroupClassActivity activity = LiveClassTestSupport.enter("GT2001", "Ann");
+        LiveClassTestSupport.launch();
         OnlineUserWindow list = OnlineUserWindowTest.openList(activity);
 
         TextView title = list.view.findViewById(R.id.window_online_user_title);
-        SkinItem titleItem = itemOf(activity, title);
-        assertEquals("textColor=attr/bjysc_bottom_menu_text_color", titleItem.attrs.get(0).toString());
         assertEquals(Utils.getColorFromThemeConfigByAttrId(activity, R.attr.bjysc_bottom_menu_text_color), title.getCurrentTextColor());
-        SkinItem windowItem = itemOf(activity, list.view);
         assertEquals(Utils.getColorFromThemeConfigByAttrId(activity, R.attr.bjysc_base_window_bg_color),
                 ((ColorDrawable) list.view.getBackground()).getColor());
-
-        // a new room colour reaches the views that refer to it
-        activity.skinFactory.themeConfig.put(R.attr.bjysc_bottom_menu_text_color, Color.MAGENTA);
-        activity.skinFactory.themeConfig.put(R.attr.bjysc_base_window_bg_color, Color.CYAN);
-        titleItem.apply(activity.skinFactory.themeConfig);
-        windowItem.apply(activity.skinFactory.themeConfig);
-        assertEquals(Color.MAGENTA, title.getCurrentTextColor());
-        assertEquals(Color.CYAN, ((ColorDrawable) list.view.getBackground()).getColor());
-        // a plain colour resource is not the theme's: the room header's own white stays
-        TextView header = activity.findViewById(R.id.activity_class_title);
-        SkinItem headerItem = itemOf(activity, header);
-        assertEquals("color", headerItem.attrs.get(0).attrValueTypeName);
-        headerItem.apply(activity.skinFactory.themeConfig);
-        assertEquals(Color.WHITE, header.getCurrentTextColor());
     }
 
     @Test

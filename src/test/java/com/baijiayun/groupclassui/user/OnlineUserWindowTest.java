@@ -1,5 +1,8 @@
 package com.baijiayun.groupclassui.user;
 
+import static com.baijiayun.groupclassui.LiveClassTestSupport.enter;
+import static com.baijiayun.groupclassui.LiveClassTestSupport.launch;
+import static com.cyneza.gep.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baijiayun.groupclassui.LiveClassTestSupport;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.livecore.LiveSDK;
@@ -20,33 +23,31 @@ import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
 import com.baijiayun.livecore.listener.LPLaunchListener;
 import com.baijiayun.livecore.viewmodels.impl.LPOnlineUserViewModel;
-import com.cyneza.gep.live.GiraffeLiveActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineUserWindowTest {
 
-    public static GroupClassActivity enter(String code, String name) {
-        GiraffeLiveActivity entry = Robolectric.buildActivity(GiraffeLiveActivity.class).setup().get();
-        entry.EnterCodeField.setText(code);
-        entry.EnglishNameField.setText(name);
-        entry.findViewById(com.cyneza.gep.R.id.loginButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take the next click
-        Intent intent = shadowOf(entry).getNextStartedActivity();
-        return Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
+    @Before
+    public void setUp() {
+        LiveClassTestSupport.reset();
     }
 
-    public static void launch() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveSDK.LAUNCH_STEPS * LiveSDK.LAUNCH_STEP_MILLIS + 500));
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     /** Taps the member control and gives back the user list it opened. */
@@ -54,15 +55,6 @@ public class OnlineUserWindowTest {
         activity.findViewById(R.id.activity_class_user_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity.onlineUserWindow;
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** The shown row of the user with this name, or null. */
@@ -136,7 +128,9 @@ public class OnlineUserWindowTest {
     }
 
     @Test
-    public void loadingRowShowsWhileMoreUsersAreFetched() throws InterruptedException {
+    public void loadingRowShowsWhileMoreUsersAreFetched() {
+        TestScheduler clock = new TestScheduler(); // the VM's page fetch
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         GroupClassActivity teacher = enter("GT2001", "Mr Wu");
         launch();
         LPLaunchListener none = new LPLaunchListener() {
@@ -167,7 +161,9 @@ public class OnlineUserWindowTest {
         assertEquals(UnActiveUserRecyclerViewAdapter.VIEW_TYPE_LOADING,
                 list.downRecyclerView.getAdapter().getItemViewType(presenter.getDownUserCount() - 1));
 
-        waitFor(() -> !presenter.loading);
+        clock.advanceTimeBy(LPOnlineUserViewModel.FETCH_MILLIS, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(presenter.loading);
         assertTrue(presenter.getUpUserCount() + presenter.getDownUserCount() > loaded);
         assertNotNull(presenter.getDownUser(presenter.getDownUserCount() - 1));
     }

@@ -12,12 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baijiayun.groupclassui.LiveClassTestSupport;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
 import com.baijiayun.groupclassui.user.OnlineUserWindowTest;
 import com.baijiayun.groupclassui.util.Utils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {
+
+    @Before
+    public void setUp() {
+        LiveClassTestSupport.reset();
+    }
 
     private static int bg(View view) {
         return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
@@ -45,7 +52,7 @@ public class WidgetsTest {
 
     @Test
     public void progressLabelIsDrawnAboveTheProgress() {
-        GroupClassActivity activity = OnlineUserWindowTest.enter("GT2001", "Ann");
+        GroupClassActivity activity = LiveClassTestSupport.enter("GT2001", "Ann");
         ProgressBarWithNumber bar = activity.findViewById(R.id.window_loading_progressbar);
         bar.setProgress(50);
         Bitmap bitmap = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
@@ -59,8 +66,8 @@ public class WidgetsTest {
 
     @Test
     public void roomControlsAndUserListShowTheirStateColoursAndShadow() {
-        GroupClassActivity activity = OnlineUserWindowTest.enter("GT2001", "Ann");
-        OnlineUserWindowTest.launch();
+        GroupClassActivity activity = LiveClassTestSupport.enter("GT2001", "Ann");
+        LiveClassTestSupport.launch();
         int product = Utils.getColorFromThemeConfigByAttrId(activity, R.attr.bjysc_live_product_color);
 
         StateButton member = activity.findViewById(R.id.activity_class_user_list);

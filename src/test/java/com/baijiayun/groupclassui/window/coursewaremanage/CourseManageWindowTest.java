@@ -1,5 +1,6 @@
 package com.baijiayun.groupclassui.window.coursewaremanage;
 
+import static com.cyneza.gep.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,20 +16,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baijiayun.groupclassui.LiveClassTestSupport;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.window.coursewaremanage.preview.CourseVerticalPreviewWindow;
-import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.models.LPDocViewElementModel;
 import com.baijiayun.livecore.models.LPResRoomPageChangeModel;
-import com.cyneza.gep.live.GiraffeLiveActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,11 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,15 +54,9 @@ public class CourseManageWindowTest {
     @Before
     public void enterAsTeacher() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        GiraffeLiveActivity entry = Robolectric.buildActivity(GiraffeLiveActivity.class).setup().get();
-        entry.EnterCodeField.setText("GT1001");
-        entry.EnglishNameField.setText("Ms Lee");
-        entry.findViewById(com.cyneza.gep.R.id.loginButton).performClick();
-        idle();
-        Intent intent = shadowOf(entry).getNextStartedActivity();
-        activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveSDK.LAUNCH_STEPS * LiveSDK.LAUNCH_STEP_MILLIS + 500));
-        activity.getLiveRoom().room.docList.clear(); // the room service lives on between tests
+        LiveClassTestSupport.reset();
+        activity = LiveClassTestSupport.enter("GT1001", "Ms Lee");
+        LiveClassTestSupport.launch();
     }
 
     @After
@@ -75,13 +66,6 @@ public class CourseManageWindowTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-        }
     }
 
     /** The teacher's 课件 control, then the preview's add button, opens the manager. */

@@ -1,5 +1,7 @@
 package com.baijiayun.groupclassui.window.toolbox;
 
+import static com.baijiayun.groupclassui.LiveClassTestSupport.enter;
+import static com.baijiayun.groupclassui.LiveClassTestSupport.launch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,28 +19,25 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.baijiayun.groupclassui.LiveClassTestSupport;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.widget.barchart.AnswererBarChart;
 import com.baijiayun.groupclassui.window.toolbox.answerer.AnswererDetailAdapter;
 import com.baijiayun.groupclassui.window.toolbox.answerer.StudentAnswererWindow;
 import com.baijiayun.groupclassui.window.toolbox.answerer.TeacherAnswererWindow;
-import com.baijiayun.livecore.LiveSDK;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.models.LPUserAnswerDetail;
 import com.baijiayun.livecore.models.LPUserModel;
-import com.cyneza.gep.live.GiraffeLiveActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,29 +55,13 @@ public class TeacherAnswererWindowTest {
 
     @Before
     public void setUp() {
-        LiveSDK.rooms.clear();
+        LiveClassTestSupport.reset();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
-    }
-
-    private GroupClassActivity enter(String code, String name) {
-        GiraffeLiveActivity entry = Robolectric.buildActivity(GiraffeLiveActivity.class).setup().get();
-        entry.EnterCodeField.setText(code);
-        entry.EnglishNameField.setText(name);
-        entry.findViewById(com.cyneza.gep.R.id.loginButton).performClick();
-        idle();
-        Intent intent = shadowOf(entry).getNextStartedActivity();
-        GroupClassActivity activity = Robolectric.buildActivity(GroupClassActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    private void launch() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LiveSDK.LAUNCH_STEPS * LiveSDK.LAUNCH_STEP_MILLIS + 500));
     }
 
     private static void idle() {
