@@ -50,6 +50,7 @@ public class BackendStandIn {
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<Integer, Set<LocalDate>> signIns = new HashMap<>();
+    final Map<Integer, Integer> signRequests = new HashMap<>();
     final List<JsonObject> learnRecords = new ArrayList<>();
     final Map<String, Integer> codes = new LinkedHashMap<>();
     final Set<String> usedCodes = new LinkedHashSet<>();
@@ -88,6 +89,7 @@ public class BackendStandIn {
         tokens.clear();
         smsCodes.clear();
         signIns.clear();
+        signRequests.clear();
         learnRecords.clear();
         codes.clear();
         usedCodes.clear();
@@ -128,6 +130,11 @@ public class BackendStandIn {
         smsCodes.put(mobile, code.toString());
         System.out.println("[backend] sms code for " + mobile + ": " + code);
         return code.toString();
+    }
+
+    /** How many sign requests the student with this mobile has made since the reset, refused ones too. */
+    public synchronized int signRequests(String mobile) {
+        return signRequests.getOrDefault(Integer.valueOf(userId(mobile)), 0);
     }
 
     /** What login does after the SMS check: creates the student when new, returns a fresh raw access token. */

@@ -125,6 +125,7 @@ class Routes implements HttpHandler {
             case "GET gep/student/detail":
                 return studentView(student(intParam(q, "userId", me)));
             case "GET gep/app/sign/record":
+                b.signRequests.merge(me, 1, Integer::sum);
                 if (!b.signIns.computeIfAbsent(me, k -> new java.util.TreeSet<>()).add(LocalDate.now())) {
                     throw fail("今天已经签到过了");
                 }

@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -46,8 +48,7 @@ public class AppHost {
         }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> home.data != null && home.mRecyclerView_game.getChildCount() > 0);
-        long imagesIn = System.currentTimeMillis() + 3000;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > imagesIn);
+        TestSupport.waitFor(() -> imagesIn(home));
         View root = home.getWindow().getDecorView();
         print(root, "");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -63,6 +64,19 @@ public class AppHost {
         }
         System.out.println("screen drawn to " + file);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the banner's picture and those of the rows laid out on both lists have come in. */
+    private static boolean imagesIn(MainActivity home) {
+        ImageView banner = home.mMZBanner.findViewById(R.id.item_image);
+        boolean in = banner != null && banner.getDrawable() != null;
+        for (RecyclerView rows : new RecyclerView[]{home.mRecyclerView_book, home.mRecyclerView_game}) {
+            in &= rows.getChildCount() > 0;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                in &= ((ImageView) rows.getChildAt(i).findViewById(R.id.iv_url)).getDrawable() != null;
+            }
+        }
+        return in;
     }
 
     private static void print(View view, String indent) {

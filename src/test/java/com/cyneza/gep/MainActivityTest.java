@@ -15,7 +15,6 @@ import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +66,7 @@ public class MainActivityTest {
         ShadowDialog.reset();
 
         MainActivity again = openHome();
-        TestSupport.waitFor(() -> again.userEntity != null);
-        long end = System.currentTimeMillis() + 1000;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
-        assertNotNull(again.userEntity);
+        TestSupport.waitFor(() -> again.userEntity != null && backend.signRequests("13800000001") == 2);
         assertFalse(dialogShowing(R.id.my_image_view));
     }
 }

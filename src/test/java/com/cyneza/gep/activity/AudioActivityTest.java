@@ -1,9 +1,7 @@
 package com.cyneza.gep.activity;
 
-import android.content.Context;
 import android.os.Looper;
 
-import com.cyneza.gep.App;
 import com.cyneza.gep.MainActivity;
 import com.cyneza.gep.R;
 import com.cyneza.gep.TestSupport;
@@ -14,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -45,9 +42,9 @@ public class AudioActivityTest {
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         TestSupport.logIn(backend, "13800138000");
-        MainActivity home = BookActivityTest.home(true);
+        MainActivity home = TestSupport.home(true);
         home.findViewById(R.id.iv_cd).performClick();
-        audio = BookActivityTest.next(home, AudioActivity.class);
+        audio = TestSupport.next(home, AudioActivity.class);
         TestSupport.waitFor(() -> audio.mAnimator_cd != null && audio.mediaPlayer.isPlaying());
     }
 
@@ -61,8 +58,7 @@ public class AudioActivityTest {
 
     /** The stand-in's study report of today for the logged-in student, as JSON. */
     static JsonObject todaysReport(BackendStandIn backend) throws java.io.IOException {
-        String token = App.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).getString("access_token", "");
-        Request request = new Request.Builder().header("Authorization", token)
+        Request request = new Request.Builder().header("Authorization", TestSupport.token())
                 .url(backend.baseUrl() + "gep/app/learn/record?studentId=" + backend.userId("13800138000")
                         + "&dateTime=" + LocalDate.now()).build();
         String body = new OkHttpClient().newCall(request).execute().body().string();

@@ -1,8 +1,5 @@
 package com.cyneza.gep.activity;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cyneza.gep.MainActivity;
@@ -12,19 +9,18 @@ import com.cyneza.gep.fragment.ChildrenFragment;
 import com.cyneza.gep.fragment.ThreeToFourFragment;
 
 import org.json.JSONObject;
-
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendStandIn;
-import io.dcloud.feature.sdk.UniMPActivity;
 
+import static com.cyneza.gep.TestSupport.home;
+import static com.cyneza.gep.TestSupport.miniProgramArgs;
+import static com.cyneza.gep.TestSupport.next;
+import static com.cyneza.gep.TestSupport.row;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookActivityTest {
@@ -34,36 +30,6 @@ public class BookActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-    }
-
-    /** Home with its data (and, when logged in, the user) loaded. */
-    static MainActivity home(boolean loggedIn) throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> home.data != null && (!loggedIn || home.userEntity != null));
-        return home;
-    }
-
-    /** The next screen started from {@code from}, passing over home's permission request. */
-    static Intent started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    /** Builds the screen the last start from {@code from} asked for, after checking it is {@code type}. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void clickRow(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -88,10 +54,8 @@ public class BookActivityTest {
         assertEquals("Goodnight Moon", children.list.get(0).getGoodsName());
         assertEquals(2, children.mRecyclerView_book.getAdapter().getItemCount());
 
-        clickRow(children.mRecyclerView_book, 0);
-        Intent started = started(books);
-        assertEquals(UniMPActivity.class.getName(), started.getComponent().getClassName());
-        JSONObject args = new JSONObject(started.getStringExtra("args"));
+        row(children.mRecyclerView_book, 0).performClick();
+        JSONObject args = miniProgramArgs(books);
         assertEquals(-1, args.getInt("game_code"));
         assertEquals(103, args.getInt("goodsId"));
         assertEquals(backend.userId("13800138000"), args.getString("student_id"));

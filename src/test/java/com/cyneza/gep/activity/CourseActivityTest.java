@@ -3,7 +3,7 @@ package com.cyneza.gep.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cyneza.gep.MainActivity;
+import com.cyneza.gep.R;
 import com.cyneza.gep.TestSupport;
 import com.cyneza.gep.entity.CourseDetailEntity;
 
@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendStandIn;
 
+import static com.cyneza.gep.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,19 +32,12 @@ public class CourseActivityTest {
     @Test
     public void theProfilesCourseRowListsTheStudentsCoursesAndATapOpensItsLessons() throws Exception {
         TestSupport.logIn(backend, "13800138000");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> home.userEntity != null);
-        home.iv_personal.performClick();
-        PersonalActivity profile = Robolectric.buildActivity(PersonalActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        profile.findViewById(com.cyneza.gep.R.id.lin_course).performClick();
-        Intent intent = shadowOf(profile).getNextStartedActivity();
-        assertEquals(CourseActivity.class.getName(), intent.getComponent().getClassName());
-
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+        PersonalActivity profile = TestSupport.profile(TestSupport.home(true));
+        profile.findViewById(R.id.lin_course).performClick();
+        CourseActivity courses = TestSupport.next(profile, CourseActivity.class);
         TestSupport.waitFor(() -> courses.mRecyclerView.getChildCount() == 1);
         assertEquals(View.INVISIBLE, courses.lin_empty_course.getVisibility());
-        courses.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(courses.mRecyclerView, 0).performClick();
         Intent lessons = shadowOf(courses).getNextStartedActivity();
         assertEquals(LiveDetailActivity.class.getName(), lessons.getComponent().getClassName());
         CourseDetailEntity course = (CourseDetailEntity) lessons.getSerializableExtra("course");

@@ -1,6 +1,5 @@
 package com.cyneza.gep.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.cyneza.gep.MainActivity;
@@ -16,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
+import static com.cyneza.gep.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,22 +30,17 @@ public class CourseDetailActivityTest {
         backend = TestSupport.backend();
     }
 
-    private static void tapRow(CourseDetailActivity screen, int position) {
-        screen.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void theForeignEntryListsThePeriodsAndPlaysATappedOne() throws Exception {
         TestSupport.logIn(backend, "13800138000");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> home.lin_foreign.getVisibility() == View.VISIBLE);
         home.lin_foreign.performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        CourseDetailActivity screen = TestSupport.next(home, CourseDetailActivity.class);
         TestSupport.waitFor(() -> screen.mRecyclerView.getChildCount() >= 3);
         assertEquals(5, screen.mRecyclerView.getAdapter().getItemCount());
 
-        tapRow(screen, 2);
+        row(screen.mRecyclerView, 2).performClick();
         TestSupport.waitFor(() -> shadowOf(screen.videoPlayer.videoView).getVideoURIString() != null);
         assertEquals(backend.baseUrl() + "files/tone3.wav", shadowOf(screen.videoPlayer.videoView).getVideoURIString());
     }
@@ -55,10 +50,10 @@ public class CourseDetailActivityTest {
         TestSupport.logIn(backend, "13800000001");
         CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class).setup().get();
         TestSupport.waitFor(() -> screen.mRecyclerView.getChildCount() >= 3);
-        View lockedRow = screen.mRecyclerView.findViewHolderForAdapterPosition(2).itemView;
+        View lockedRow = row(screen.mRecyclerView, 2);
         assertEquals(View.VISIBLE, lockedRow.findViewById(R.id.lin_lock).getVisibility());
 
-        tapRow(screen, 2);
+        lockedRow.performClick();
         assertEquals(screen.getString(R.string.course_locked_tip), ShadowToast.getTextOfLatestToast());
         assertNull(screen.playing);
     }

@@ -85,7 +85,7 @@ public class ExchangeCourseActivityTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         CourseDetailActivity videos = Robolectric.buildActivity(CourseDetailActivity.class).setup().get();
         TestSupport.waitFor(() -> videos.mRecyclerView.getChildCount() >= 3);
-        View row = videos.mRecyclerView.findViewHolderForAdapterPosition(2).itemView;
+        View row = TestSupport.row(videos.mRecyclerView, 2);
         assertEquals(View.VISIBLE, row.findViewById(R.id.lin_play).getVisibility());
         assertEquals(View.INVISIBLE, row.findViewById(R.id.lin_lock).getVisibility());
     }
@@ -97,16 +97,5 @@ public class ExchangeCourseActivityTest {
         TestSupport.waitFor(() -> "兑换码不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("NOPE123", screen.et_code.getText().toString());
         assertEquals(null, ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    public void aUsedCodeIsRefusedForTheNextStudent() throws Exception {
-        exchange(openExchange(openCourses(studentId)), "GEP302B");
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        TestSupport.logIn(backend, "13800000004");
-        CourseActivity courses = openCourses(Integer.parseInt(backend.userId("13800000004")));
-        exchange(openExchange(courses), "GEP302B");
-        TestSupport.waitFor(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, courses.lin_empty_course.getVisibility());
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
 
+import static com.cyneza.gep.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,23 +32,18 @@ public class LiveDetailActivityTest {
         backend = TestSupport.backend();
     }
 
-    private static void tapRow(LiveDetailActivity screen, int position) {
-        screen.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     @Test
     public void aCourseListsItsLessonsAndEachStateLeadsOnward() throws Exception {
         TestSupport.logIn(backend, "13800138000");
         CourseActivity courses = Robolectric.buildActivity(CourseActivity.class,
                 new Intent().putExtra("student_id", 1001)).setup().get();
         TestSupport.waitFor(() -> courses.mRecyclerView.getChildCount() == 1);
-        courses.mRecyclerView.getChildAt(0).performClick();
-        Intent intent = shadowOf(courses).getNextStartedActivity();
-        LiveDetailActivity screen = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();
+        row(courses.mRecyclerView, 0).performClick();
+        LiveDetailActivity screen = TestSupport.next(courses, LiveDetailActivity.class);
         TestSupport.waitFor(() -> screen.mRecyclerView.getChildCount() == 3);
         assertEquals("外教直播课", screen.tv_title.getText().toString());
 
-        tapRow(screen, 0);
+        row(screen.mRecyclerView, 0).performClick();
         Intent replay = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayBackActivity.class.getName(), replay.getComponent().getClassName());
         String url = backend.baseUrl() + "files/tone1.wav";
@@ -55,10 +51,10 @@ public class LiveDetailActivityTest {
         PlayBackActivity playBack = Robolectric.buildActivity(PlayBackActivity.class, replay).setup().get();
         assertEquals(url, shadowOf((WebView) playBack.htmlpayWv.getView()).getLastLoadedUrl());
 
-        tapRow(screen, 1);
+        row(screen.mRecyclerView, 1).performClick();
         assertEquals(GiraffeLiveActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        tapRow(screen, 2);
+        row(screen.mRecyclerView, 2).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(screen.getString(R.string.live_not_start_tip), ShadowToast.getTextOfLatestToast());
     }

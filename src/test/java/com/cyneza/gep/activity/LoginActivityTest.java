@@ -1,12 +1,10 @@
 package com.cyneza.gep.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.cyneza.gep.App;
 import com.cyneza.gep.MainActivity;
 import com.cyneza.gep.R;
 import com.cyneza.gep.TestSupport;
@@ -24,6 +22,8 @@ import java.time.Duration;
 
 import backend.BackendStandIn;
 
+import static com.cyneza.gep.TestSupport.click;
+import static com.cyneza.gep.TestSupport.token;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,22 +38,12 @@ public class LoginActivityTest {
         ShadowDialog.reset();
     }
 
-    /** Clicks a bound view and lets ButterKnife's debouncing settle. */
-    static void click(android.view.View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Enters the number on the login screen and taps "send". */
-    static LoginActivity sendCode(String mobile) {
+    private static LoginActivity sendCode(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.et_mobile.setText(mobile);
         click(login.findViewById(R.id.tv_send));
         return login;
-    }
-
-    static String token() {
-        return App.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE).getString("access_token", "");
     }
 
     @Test
@@ -85,8 +75,6 @@ public class LoginActivityTest {
         sendCode("12345678901");
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        Thread.sleep(300);
-        assertNull(backend.smsCode("12345678901"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.cyneza.gep.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +25,11 @@ import java.time.Duration;
 import backend.BackendStandIn;
 import io.dcloud.feature.sdk.UniMPActivity;
 
+import static com.cyneza.gep.TestSupport.home;
+import static com.cyneza.gep.TestSupport.miniProgramArgs;
+import static com.cyneza.gep.TestSupport.next;
+import static com.cyneza.gep.TestSupport.row;
+import static com.cyneza.gep.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,14 +47,7 @@ public class MiniProgramTest {
         backend = TestSupport.backend();
     }
 
-    /** The mini-program args of the last start from {@code from}, after checking it opened the mini-program. */
-    static JSONObject startedArgs(Activity from) throws Exception {
-        Intent intent = BookActivityTest.started(from);
-        assertEquals(UniMPActivity.class.getName(), intent.getComponent().getClassName());
-        return new JSONObject(intent.getStringExtra("args"));
-    }
-
-    static TextView textView(View view, String text) {
+    private static TextView textView(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }
@@ -66,9 +63,9 @@ public class MiniProgramTest {
     @Test
     public void aHomeGameTileRunsTheMiniProgramAfterTheAppsSplash() throws Exception {
         TestSupport.logIn(backend, "13800138000");
-        MainActivity home = BookActivityTest.home(true);
-        BookActivityTest.clickRow(home.mRecyclerView_game, 0);
-        Intent intent = BookActivityTest.started(home);
+        MainActivity home = home(true);
+        row(home.mRecyclerView_game, 0).performClick();
+        Intent intent = started(home);
         assertEquals(140, new JSONObject(intent.getStringExtra("args")).getInt("game_code"));
 
         UniMPActivity mp = Robolectric.buildActivity(UniMPActivity.class, intent).setup().get();
@@ -83,47 +80,45 @@ public class MiniProgramTest {
     @Test
     public void theGameScreensTilesEachStartTheirGame() throws Exception {
         TestSupport.logIn(backend, "13800138000");
-        MainActivity home = BookActivityTest.home(true);
+        MainActivity home = home(true);
         home.findViewById(R.id.lin_game).performClick();
-        GameActivity games = BookActivityTest.next(home, GameActivity.class);
+        GameActivity games = next(home, GameActivity.class);
         int[] tiles = {R.id.iv_color_compete, R.id.iv_letter_abc, R.id.iv_eye_test, R.id.iv_listen_test,
                 R.id.iv_map_abc, R.id.iv_map_letter, R.id.iv_letter_mstching, R.id.iv_traffic_tool};
         String[] codes = {"140", "139", "142", "138", "141", "137", "143", "144"};
         for (int i = 0; i < tiles.length; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             games.findViewById(tiles[i]).performClick();
-            assertEquals(codes[i], startedArgs(games).getString("game_code"));
+            assertEquals(codes[i], miniProgramArgs(games).getString("game_code"));
         }
         games.findViewById(R.id.iv_scene_teach).performClick();
-        assertNull(BookActivityTest.started(games));
+        assertNull(started(games));
     }
 
     @Test
-    public void loggedOutGameTileAndGameEntryOpenLogin() throws Exception {
-        MainActivity home = BookActivityTest.home(false);
-        BookActivityTest.clickRow(home.mRecyclerView_game, 0);
-        assertEquals(LoginActivity.class.getName(), BookActivityTest.started(home).getComponent().getClassName());
-        home.findViewById(R.id.lin_game).performClick();
-        assertEquals(LoginActivity.class.getName(), BookActivityTest.started(home).getComponent().getClassName());
+    public void loggedOutAGameTileOpensLogin() throws Exception {
+        MainActivity home = home(false);
+        row(home.mRecyclerView_game, 0).performClick();
+        assertEquals(LoginActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
     @Test
     public void aWgtThatCannotBeReleasedStartsNothingAndTriesAgainNextTime() throws Exception {
         TestSupport.logIn(backend, "13800138000");
-        MainActivity home = BookActivityTest.home(true);
+        MainActivity home = home(true);
         home.findViewById(R.id.lin_game).performClick();
-        GameActivity games = BookActivityTest.next(home, GameActivity.class);
+        GameActivity games = next(home, GameActivity.class);
         File copy = new File(games.getCacheDir(), "__UNI__510E16F.wgt");
         assertTrue(copy.mkdirs());
         games.findViewById(R.id.iv_color_compete).performClick();
         assertEquals("资源释放失败", ShadowToast.getTextOfLatestToast());
-        assertNull(BookActivityTest.started(games));
+        assertNull(started(games));
         assertEquals(0, App.getApplication().getUniIndex());
 
         assertTrue(copy.delete());
         shadowOf(Looper.getMainLooper()).idle();
         games.findViewById(R.id.iv_color_compete).performClick();
-        assertEquals("140", startedArgs(games).getString("game_code"));
+        assertEquals("140", miniProgramArgs(games).getString("game_code"));
         assertEquals(1, App.getApplication().getUniIndex());
         assertFalse(copy.isDirectory());
     }

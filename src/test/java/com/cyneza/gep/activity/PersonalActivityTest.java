@@ -3,7 +3,6 @@ package com.cyneza.gep.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.cyneza.gep.MainActivity;
 import com.cyneza.gep.R;
 import com.cyneza.gep.TestSupport;
 import com.cyneza.gep.WebViewActivity;
@@ -18,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendStandIn;
 
-import static com.cyneza.gep.activity.LoginActivityTest.click;
+import static com.cyneza.gep.TestSupport.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +41,8 @@ public class PersonalActivityTest {
     @Test
     public void theHomeAvatarOpensTheProfileOfTheLoadedUserAndItsRows() throws Exception {
         TestSupport.logIn(backend, "13800138000");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> home.userEntity != null);
-        click(home.findViewById(R.id.iv_personal));
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals("Lily", ((UserEntity) intent.getSerializableExtra("user")).getEnglishName());
-
-        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class, intent).setup().get();
+        PersonalActivity personal = TestSupport.profile(TestSupport.home(true));
+        assertEquals("Lily", ((UserEntity) personal.getIntent().getSerializableExtra("user")).getEnglishName());
         assertEquals("Lily", personal.tv_name.getText().toString());
         assertEquals(View.VISIBLE, personal.lin_vip_state.getVisibility());
         assertEquals(StudyReportActivity.class.getName(), opens(personal, R.id.lin_study_report));

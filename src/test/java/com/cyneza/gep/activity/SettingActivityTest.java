@@ -22,8 +22,8 @@ import java.time.Duration;
 
 import backend.BackendStandIn;
 
-import static com.cyneza.gep.activity.LoginActivityTest.click;
-import static com.cyneza.gep.activity.LoginActivityTest.token;
+import static com.cyneza.gep.TestSupport.click;
+import static com.cyneza.gep.TestSupport.token;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -16,7 +16,6 @@ import com.cyneza.gep.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -29,7 +28,7 @@ import java.util.Map;
 
 import backend.BackendStandIn;
 
-import static com.cyneza.gep.activity.LoginActivityTest.click;
+import static com.cyneza.gep.TestSupport.click;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,12 +53,10 @@ public class UpdateUserInfoActivityTest {
     /** Home, then the avatar, then the profile row, as a logged-in user goes. */
     private UpdateUserInfoActivity openEditing() throws Exception {
         TestSupport.logIn(backend, "13800138000");
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> home.userEntity != null);
-        click(home.findViewById(R.id.iv_personal));
-        personal = Robolectric.buildActivity(PersonalActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        home = TestSupport.home(true);
+        personal = TestSupport.profile(home);
         click(personal.findViewById(R.id.lin_personal_center));
-        UpdateUserInfoActivity edit = Robolectric.buildActivity(UpdateUserInfoActivity.class, shadowOf(personal).getNextStartedActivity()).setup().get();
+        UpdateUserInfoActivity edit = TestSupport.next(personal, UpdateUserInfoActivity.class);
         shadowOf(edit).clearNextStartedActivities();
         return edit;
     }
