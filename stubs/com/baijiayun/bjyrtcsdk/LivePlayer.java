@@ -6,6 +6,7 @@ import android.content.Context;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
 import android.media.MediaFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,7 +22,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class LivePlayer {
     public enum CodecSupported { VP8, VP9, H264 }
 
-    public final Context mContext;
     public final List<LivePlayerObserver> mObservers = new CopyOnWriteArrayList<>();
     public BJYVideoEncConfig mEncConfig = new BJYVideoEncConfig();
     public LocalStream mLocalStream;
@@ -29,23 +29,24 @@ public class LivePlayer {
     public VideoPlayer mPreview;
     public CodecSupported mCodec = CodecSupported.VP8;
     public AppRTCAudioManager.AudioDevice mAudioDevice = AppRTCAudioManager.AudioDevice.SPEAKER_PHONE;
-    public PeerStatsReportParams mReportParams;
-    public boolean mFront = true, mHwAcceleration, mNativeDebugLog, mLocalMirror, mLogReport;
+    public boolean mFront = true;
     public volatile boolean mRemoteAudioMuted;
-    public int mEncMirrorMode;
 
     public LivePlayer(Context context) {
-        mContext = context;
     }
 
     public static String getVersion() {
         return "1.0.0-standin";
     }
 
-    /** True when the device has an H.264 encoder. */
+    /** True when the device has a hardware H.264 encoder (software ones do not count). */
     public static boolean isH264HwEncodeSupported() {
         for (int i = 0; i < MediaCodecList.getCodecCount(); i++) {
             MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
+            if (Build.VERSION.SDK_INT >= 29 ? !info.isHardwareAccelerated()
+                    : info.getName().startsWith("OMX.google.") || info.getName().startsWith("c2.android.")) {
+                continue;
+            }
             for (String type : info.isEncoder() ? info.getSupportedTypes() : new String[0]) {
                 if (MediaFormat.MIMETYPE_VIDEO_AVC.equalsIgnoreCase(type)) {
                     return true;
@@ -59,9 +60,9 @@ public class LivePlayer {
 
     public void addObserver(LivePlayerObserver observer) { mObservers.add(observer); }
 
-    public void setEnableHWAcceleration(boolean enabled) { mHwAcceleration = enabled; }
+    public void setEnableHWAcceleration(boolean enabled) { }
 
-    public void enableNativeDebugLog(boolean enabled) { mNativeDebugLog = enabled; }
+    public void enableNativeDebugLog(boolean enabled) { }
 
     public void setDefaultCameraFacing(Enums.CameraFacing facing) { mFront = facing == Enums.CameraFacing.FRONT; }
 
@@ -96,9 +97,9 @@ public class LivePlayer {
 
     public CodecSupported getVideoCodec() { return mCodec; }
 
-    public void startPeerLogReport(PeerStatsReportParams params) { mReportParams = params; }
+    public void startPeerLogReport(PeerStatsReportParams params) { }
 
-    public void enableLogReport(boolean enabled) { mLogReport = enabled; }
+    public void enableLogReport(boolean enabled) { }
 
     public AbstractStream getLocalStream() { return mLocalStream; }
 
@@ -174,19 +175,10 @@ public class LivePlayer {
         }
     }
 
-    public void setLocalVideoMirror(boolean enabled) { mLocalMirror = enabled; }
+    public void setLocalVideoMirror(boolean enabled) { }
 
-    /** 0: mirror as the camera faces, 1: mirror horizontally; other modes are refused. */
-    public boolean setEncVideoMirrorMode(int mode) {
-        if (mode != 0 && mode != 1) {
-            return false;
-        }
-        mEncMirrorMode = mode;
-        return true;
-    }
+    /** 0: mirror as the camera faces, 1: mirror horizontally; accepted (nothing is encoded here). */
+    public boolean setEncVideoMirrorMode(int mode) { return true; }
 
-    public void setVideoMirror(VideoPlayer view, boolean horizontal, boolean vertical) {
-        view.mMirrorHorizontal = horizontal;
-        view.mMirrorVertical = vertical;
-    }
+    public void setVideoMirror(VideoPlayer view, boolean horizontal, boolean vertical) { }
 }

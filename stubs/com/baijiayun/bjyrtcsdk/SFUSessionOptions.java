@@ -1,20 +1,19 @@
-/* Stand-in for the unserved RTC media SDK (com.baijiayun.bjyrtcsdk): how an SFU session connects and encodes. */
+/* Stand-in for the unserved RTC media SDK (com.baijiayun.bjyrtcsdk): how an SFU session connects. */
 package com.baijiayun.bjyrtcsdk;
 
 public class SFUSessionOptions {
-    public int keyframeInterval, autoSwitchThreshold, reportPeriod;
-    public boolean autoSwitchEnabled;
-    public String userNumber, signalServerUrl, area, mediaServer;
+    public String signalServerUrl, area, mediaServer;
 
-    public void setKeyframeInterval(int v) { keyframeInterval = v; }
+    // Encoding and reporting options: no encoder or reporter here to use them.
+    public void setKeyframeInterval(int v) { }
 
-    public void setAutoSwitchEnabled(boolean v) { autoSwitchEnabled = v; }
+    public void setAutoSwitchEnabled(boolean v) { }
 
-    public void setAutoSwitchThresholds(int v) { autoSwitchThreshold = v; }
+    public void setAutoSwitchThresholds(int v) { }
 
-    public void setReportPeriod(int v) { reportPeriod = v; }
+    public void setReportPeriod(int v) { }
 
-    public void setUserNumber(String v) { userNumber = v; }
+    public void setUserNumber(String v) { }
 
     public void setSignalServerUrl(String v) { signalServerUrl = v; }
 

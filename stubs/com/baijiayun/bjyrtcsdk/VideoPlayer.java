@@ -10,7 +10,6 @@ import com.baijiayun.bjyrtcsdk.Stream.AbstractStream;
 public class VideoPlayer extends View {
     public RendererCommon.RendererEvents mEvents;
     public AbstractStream mStream;
-    public boolean mMirrorHorizontal, mMirrorVertical;
 
     public VideoPlayer(Context context) {
         super(context);

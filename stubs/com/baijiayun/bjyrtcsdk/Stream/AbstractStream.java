@@ -23,10 +23,6 @@ public abstract class AbstractStream {
 
     public boolean hasVideo() { return mHasVideo; }
 
-    public boolean isAudioEnabled() { return mAudioEnabled; }
-
-    public boolean isVideoEnabled() { return mVideoEnabled; }
-
     public void setAudioEnabled(boolean enabled) { mAudioEnabled = enabled; }
 
     public void setVideoEnabled(boolean enabled) { mVideoEnabled = enabled; }

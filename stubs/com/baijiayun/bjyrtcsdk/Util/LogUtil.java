@@ -6,15 +6,13 @@ import android.util.Log;
 
 public class LogUtil {
     public static int sLevel = Log.VERBOSE;
-    public static String sLogName = "";
 
     public static void intializeLogUtil(Context context, int level, boolean toConsole, boolean toFile) {
         sLevel = level;
     }
 
-    /** Names the room's log; nothing is written to files by this stand-in. */
+    /** Would name the room's log file; this stand-in writes no files. */
     public static void setAbsPath(long time, String roomId, String uid) {
-        sLogName = time + "_" + roomId + "_" + uid + ".log";
     }
 
     public static void cleanLogFile() {

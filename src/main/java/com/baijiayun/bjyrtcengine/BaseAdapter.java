@@ -29,7 +29,7 @@ public abstract class BaseAdapter {
     protected boolean mSelfPublished;
     protected boolean isVideoAttached;
     protected boolean isAudioAttached;
-    protected boolean mVideoBeforeCall;
+    protected boolean mVideoBeforeCall, mStoppedForCall;
     protected WebRTCExtParams mWebRTCExtParams = new WebRTCExtParams();
     protected BJYRtcCommon.VideoEncMirrorMode mVideoEncMirrorMode = BJYRtcCommon.VideoEncMirrorMode.AUTO_MIRROR;
 
@@ -45,18 +45,17 @@ public abstract class BaseAdapter {
     }
 
     /**
-     * A phone call stops the local camera; when it ends the camera comes back as it was, and the
-     * preview restarts on the canvas if one is given.
+     * A phone call stops the local camera; when it ends the camera comes back as it was before
+     * the call (an end without a call changes nothing). The adapter passes no preview canvas.
      */
     protected void stopOrRestartAvStream(boolean stop, BJYRtcEngine.BJYVideoCanvas previewCanvas) {
         if (stop) {
             mVideoBeforeCall = isVideoAttached;
+            mStoppedForCall = true;
             muteLocalCamera(true);
-            return;
-        }
-        muteLocalCamera(!mVideoBeforeCall);
-        if (null != previewCanvas) {
-            startPreview(previewCanvas);
+        } else if (mStoppedForCall) {
+            mStoppedForCall = false;
+            muteLocalCamera(!mVideoBeforeCall);
         }
     }
 

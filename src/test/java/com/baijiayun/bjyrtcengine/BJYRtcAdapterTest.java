@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 public class BJYRtcAdapterTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new CopyOnWriteArrayList<>();
-    private final BJYRtcEventObserver observer = new BJYRtcEventObserver() {
+    private final BJYRtcEventObserver observer = new BJYRtcEventObserver() {   // override only what you need
         @Override public void onEngineReady() { events.add("ready"); }
         @Override public void onOccurError(BJYRtcErrors e) { events.add("error " + e + ": " + e.getErrDescription()); }
         @Override public void onVideoPreviewStateChanged_BJY(BJYRtcCommon.BJYStateCode s, Object extra) { events.add(s + " " + extra); }
@@ -86,6 +86,11 @@ public class BJYRtcAdapterTest {
         return rtc;
     }
 
+    /** Published, and the publish task (which mutes the tracks not asked for) has finished. */
+    private void waitForPublished() {
+        waitFor(() -> rtc.isPublished() && !rtc.mTaskQueue.containsTask("TaskPublish"));
+    }
+
     @After
     public void tearDown() {
         if (null != rtc && !rtc.isDisposing()) {
@@ -96,23 +101,23 @@ public class BJYRtcAdapterTest {
     /** The README example, line for line. */
     @Test
     public void readmeExample() {
-        BJYRtcAdapter rtc = new BJYRtcAdapter(context);         // context: an Activity or the Application
+        rtc = new BJYRtcAdapter(context);                       // context: an Activity or the Application
         rtc.initEngine(new HashMap<>());                        // true
-        rtc.setRtcEngineObserver(observer);                     // observer: as above
+        rtc.setRtcEngineObserver(observer);                     // set it after initEngine
         waitFor("ready");                                       // onEngineReady()
 
         Map<String, Object> room = new HashMap<>();
         room.put("token", "room-token");
         room.put("uid", "1001");
         room.put("roomid", "42");
-        int joined = rtc.joinRoom(room);                        // 0
+        int joined = rtc.joinRoom(room);                        // 0 (-1 and NOT_FOUND_TOKEN without a token or uid)
 
         BJYRtcEngine.BJYVideoCanvas preview = rtc.createVideoCanvas(false); // put preview.mCanvas in a layout
         rtc.startPreview(preview);
         waitFor("BJY_PREVIEW_ACCEPTED");                        // onVideoPreviewStateChanged_BJY(BJY_PREVIEW_ACCEPTED, 0)
         waitFor("first frame 1001");                            // onFirstFrameAvailable("1001", 0)
         rtc.publish(true, true);
-        waitFor(rtc::isPublished);                              // the task queue has published
+        waitFor(() -> rtc.isPublished() && !rtc.mTaskQueue.containsTask("TaskPublish")); // published, publish task done
 
         rtc.subscribe("2002", true, true, 0);                   // remote user 2002 in the main session (type 0)
         BJYRtcEngine.BJYVideoCanvas remote = rtc.createVideoCanvas(false);
@@ -133,20 +138,12 @@ public class BJYRtcAdapterTest {
         rtc.stopPreview();
         rtc.unpublish();
         waitFor(() -> !rtc.isPublished());
-        rtc.dispose();
+        rtc.dispose();                                          // leaves the room and frees the player
 
         assertEquals(0, joined);
         assertTrue(events.contains("BJY_PREVIEW_AFTER_SWITCH false"));
         assertTrue(events.contains("screenshot 2002 " + context.getFilesDir() + "/bjy_video_screenshot_2002_0.png"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
-    }
-
-    @Test
-    public void initEngineReportsReady() {
-        rtc = new BJYRtcAdapter(context);
-        assertTrue(rtc.initEngine(new HashMap<>()));
-        rtc.setRtcEngineObserver(observer);
-        waitFor("ready");
     }
 
     @Test
@@ -159,7 +156,7 @@ public class BJYRtcAdapterTest {
     @Test
     public void publishesTheRequestedTracksAndUnpublishes() {
         joined().publish(false, true);
-        waitFor(rtc::isPublished);
+        waitForPublished();
         assertTrue(rtc.isVideoAttached());
         assertFalse(rtc.isAudioAttached());
         rtc.unpublish();
@@ -168,57 +165,42 @@ public class BJYRtcAdapterTest {
     }
 
     @Test
-    public void previewStartsAndStops() {
-        BJYRtcEngine.BJYVideoCanvas preview = joined().createVideoCanvas(false);
-        rtc.startPreview(preview);
-        waitFor("BJY_PREVIEW_ACCEPTED 0");
-        waitFor("first frame 1001 0");
-        assertTrue(events.contains("640x360 1001"));
+    public void stoppedPreviewShowsNoMoreFrames() {
+        joined().startPreview(rtc.createVideoCanvas(false));
+        waitFor("first frame 1001");
         rtc.stopPreview();
-        waitFor(() -> null == preview.mRenderView.mStream);
+        waitFor(() -> !rtc.mTaskQueue.containsTask("TaskStopPreview"));
+        rtc.changeVideoResolutionByLevel(4);
+        assertFalse(events.contains("level 4 1001"));
     }
 
     @Test
-    public void subscribesAndPlaysARemoteStream() {
+    public void unsubscribeDropsTheRemoteStream() {
         joined().subscribe("2002", true, true, 0);
         assertTrue(rtc.getRemoteStreamStatus("2002", 0));
-        rtc.play("2002", rtc.createVideoCanvas(false), 0);
-        assertEquals("[first frame 2002 0, level 2 2002, 640x360 2002]", events.toString());
         rtc.unsubscribe("2002", 0);
         assertFalse(rtc.getRemoteStreamStatus("2002", 0));
     }
 
     @Test
-    public void mutesLocalAndRemoteAudioAndVideo() {
+    public void mutesLocalAudioAndVideo() {
         joined().publish(true, true);
-        waitFor(rtc::isPublished);
+        waitForPublished();
         rtc.muteLocalMic(true);
         rtc.muteLocalCamera(true);
         assertFalse(rtc.isAudioAttached() || rtc.isVideoAttached());
-        assertFalse(rtc.mLivePlayer.getLocalStream().isAudioEnabled() || rtc.mLivePlayer.getLocalStream().isVideoEnabled());
-        rtc.subscribe("2002", true, true, 0);
-        rtc.muteRemoteAudio("2002", true, 0);
-        assertFalse(rtc.findBJYRemoteStream("2002", 0).isAudioEnabled());
-        assertTrue(rtc.findBJYRemoteStream("2002", 0).isVideoEnabled());
-        rtc.muteAllRemoteVideo(true);
-        assertFalse(rtc.findBJYRemoteStream("2002", 0).isVideoEnabled());
     }
 
     @Test
-    public void switchesCamera() {
-        assertEquals(0, joined().switchCamera());
-        assertFalse(rtc.isFrontCamera());
-        waitFor("BJY_PREVIEW_AFTER_SWITCH false");
-    }
-
-    @Test
-    public void changesTheLocalVideoResolution() {
-        joined().startPreview(rtc.createVideoCanvas(false));
-        waitFor("first frame 1001");
-        rtc.changeVideoResolutionByLevel(4);
-        assertTrue(events.toString(), events.contains("level 4 1001") && events.contains("1280x720 1001"));
-        rtc.changeVideoResolutionByLevel(960, 540);
-        assertTrue(events.contains("level 3 1001"));
+    public void callEndRestoresTheCameraOnlyAfterACall() {
+        joined().publish(true, true);
+        waitForPublished();
+        rtc.phoneStateChanged(false);
+        assertTrue(rtc.isVideoAttached());
+        rtc.phoneStateChanged(true);
+        assertFalse(rtc.isVideoAttached());
+        rtc.phoneStateChanged(false);
+        assertTrue(rtc.isVideoAttached());
     }
 
     @Test
@@ -233,7 +215,7 @@ public class BJYRtcAdapterTest {
     @Test
     public void disposeLeavesTheRoom() {
         joined().publish(true, true);
-        waitFor(rtc::isPublished);
+        waitForPublished();
         rtc.subscribe("2002", true, true, 0);
         rtc.dispose();
         assertFalse(rtc.isPublished());

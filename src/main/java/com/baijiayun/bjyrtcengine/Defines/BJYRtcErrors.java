@@ -1,25 +1,22 @@
 package com.baijiayun.bjyrtcengine.Defines;
 
 /**
- * Errors sent to the observer. DYNAMIC_ERROR carries whatever SDK error was copied into it last.
+ * Errors sent to the observer, each with a description. DYNAMIC_ERROR carries the description of
+ * whatever SDK error was copied into it last; codes are not kept, as nothing reads them.
  */
 public enum BJYRtcErrors {
-    DYNAMIC_ERROR(0, ""),
-    NOT_FOUND_TOKEN(10001, "No token or user id to join the room"),
-    NULL_OBJECTS(10002, "No such session or stream"),
-    INVALID_PARAMS(10003, "Invalid parameters");
+    DYNAMIC_ERROR(""),
+    NOT_FOUND_TOKEN("No token or user id to join the room"),
+    NULL_OBJECTS("No such session or stream"),
+    INVALID_PARAMS("Invalid parameters");
 
-    private int mErrCode;
     private String mErrDescription;
-    private int mServerErrCode;
 
-    BJYRtcErrors(int errCode, String errDescription) {
-        mErrCode = errCode;
+    BJYRtcErrors(String errDescription) {
         mErrDescription = errDescription;
     }
 
     public void setErrCode(int errCode) {
-        mErrCode = errCode;
     }
 
     public void setErrDescription(String errDescription) {
@@ -27,7 +24,6 @@ public enum BJYRtcErrors {
     }
 
     public void setServerErrCode(int serverErrCode) {
-        mServerErrCode = serverErrCode;
     }
 
     public String getErrDescription() {

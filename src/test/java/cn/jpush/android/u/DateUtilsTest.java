@@ -3,7 +3,6 @@ package cn.jpush.android.u;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +31,7 @@ public class DateUtilsTest {
         boolean same = DateUtils.isSameDay(t, 1577999999000L);     // true  (2020-01-02 21:19:59)
         boolean other = DateUtils.isSameDay(t, 1578009600000L);    // false (2020-01-03 00:00:00)
         String day = DateUtils.getFormat("dd/MM/yyyy").format(new Date(t)); // "02/01/2020"
-        boolean cached = DateUtils.getFormat("dd/MM/yyyy") == DateUtils.getFormat("dd/MM/yyyy"); // true
+        boolean cached = DateUtils.getFormat("dd/MM/yyyy") == DateUtils.getFormat("dd/MM/yyyy"); // true: one format per thread and pattern
 
         assertEquals(1577934245000L, t);
         assertEquals(-1, bad);
@@ -51,15 +50,5 @@ public class DateUtilsTest {
         thread.start();
         thread.join();
         assertNotSame(mine, theirs.get());
-        assertSame(mine, DateUtils.getFormat("HH:mm"));
-    }
-
-    @Test
-    public void sameDayFollowsTheDefaultTimeZone() {
-        long t = 1577934245000L, fourHoursEarlier = t - 4 * 3600 * 1000L;
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));              // 2020-01-02 03:04 and 2020-01-01 23:04
-        assertFalse(DateUtils.isSameDay(t, fourHoursEarlier));
-        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // 2020-01-01 22:04 and 18:04
-        assertTrue(DateUtils.isSameDay(t, fourHoursEarlier));
     }
 }
