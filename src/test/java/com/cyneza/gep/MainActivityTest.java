@@ -1,7 +1,10 @@
 package com.cyneza.gep;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 
 import org.junit.Before;
@@ -11,11 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import backend.BackendStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,10 +55,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aNewerVersionOpensTheUpdateDialog() throws Exception {
+    public void aNewerVersionOpensTheUpdateDialogAndDownloads() throws Exception {
         backend.setAppVersion("cn.com.giraffe.giraffeenglishonline", "9.9.9", "0");
-        openHome();
+        MainActivity home = openHome();
         TestSupport.waitFor(() -> dialogShowing(R.id.versionchecklib_version_dialog_commit));
+        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.versionchecklib_version_dialog_commit));
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 1 && "下载完成".equals(
+                shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+        assertTrue(new File(home.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-9.9.9.apk").length() > 0);
     }
 
     @Test

@@ -46,9 +46,12 @@ public class CourseDetailActivityTest {
     }
 
     @Test
-    public void aLockedPeriodDoesNotPlay() throws Exception {
-        TestSupport.logIn(backend, "13800000001");
-        CourseDetailActivity screen = Robolectric.buildActivity(CourseDetailActivity.class).setup().get();
+    public void anInternalStudentWithoutTheCourseSeesLockedPeriodsThatDoNotPlay() throws Exception {
+        TestSupport.logIn(backend, "13800138001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> home.lin_foreign.getVisibility() == View.VISIBLE);
+        home.lin_foreign.performClick();
+        CourseDetailActivity screen = TestSupport.next(home, CourseDetailActivity.class);
         TestSupport.waitFor(() -> screen.mRecyclerView.getChildCount() >= 3);
         View lockedRow = row(screen.mRecyclerView, 2);
         assertEquals(View.VISIBLE, lockedRow.findViewById(R.id.lin_lock).getVisibility());
