@@ -1,7 +1,7 @@
 /*
  * Stand-in for the unserved live-class SDK (com.baijiayun.livecore): the documents (courseware) of a room.
  * The list and its change streams live in the shared LPRoomState. Uploads go to an in-process file service:
- * the file is read from its path (with progress) and converted on arrival (pages counted from the file itself),
+ * the file is read from its path (with progress) and converted on arrival (pages counted and sized from the file itself),
  * and the conversion result is answered by requestTransferProgress.
  */
 package com.baijiayun.livecore.viewmodels.impl;
@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
@@ -108,7 +109,7 @@ public class LPDocListViewModel {
             if (isImage) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(path, options);
+                BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size(), options);
                 if (options.outWidth <= 0 || options.outHeight <= 0) {
                     throw new HttpException("not an image: " + fileName);
                 }
@@ -137,7 +138,14 @@ public class LPDocListViewModel {
                 e -> callback.onFailure(e instanceof HttpException ? (HttpException) e : new HttpException(String.valueOf(e))));
     }
 
-    /** Counts the pages of a document, or sets the error code (10001-10012) that stops its conversion. */
+    private static final Pattern MEDIA_BOX = Pattern.compile("/MediaBox\\s*\\[\\s*(-?[\\d.]+)\\s+(-?[\\d.]+)\\s+(-?[\\d.]+)\\s+(-?[\\d.]+)");
+    /** A pptx's slide size in EMU (12700 a point). */
+    private static final Pattern SLIDE_SIZE = Pattern.compile("<p:sldSz[^>]*?\\scx=\"(\\d+)\"[^>]*?\\scy=\"(\\d+)\"");
+
+    /**
+     * Counts the pages of a document and reads their size (a PDF's first MediaBox, a pptx's slide size; 4:3 when
+     * the file gives none), or sets the error code (10001-10012) that stops its conversion.
+     */
     private static void convert(UploadedFile file, byte[] data) throws Exception {
         String latin = new String(data, StandardCharsets.ISO_8859_1);
         file.width = 4;
@@ -151,11 +159,21 @@ public class LPDocListViewModel {
             while (page.find()) {
                 file.pages++;
             }
+            Matcher box = MEDIA_BOX.matcher(latin);
+            if (box.find()) {
+                file.width = Math.round(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1)));
+                file.height = Math.round(Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2)));
+            }
             file.errorType = file.pages == 0 ? 10003 : 0;
         } else if (file.fext.equals(".pptx")) {
             try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data))) {
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     file.pages += entry.getName().matches("ppt/slides/slide\\d+\\.xml") ? 1 : 0;
+                    Scanner xml = entry.getName().equals("ppt/presentation.xml") ? new Scanner(zip, "UTF-8") : null;
+                    if (xml != null && xml.findWithinHorizon(SLIDE_SIZE, 0) != null) {
+                        file.width = (int) (Long.parseLong(xml.match().group(1)) / 12700);
+                        file.height = (int) (Long.parseLong(xml.match().group(2)) / 12700);
+                    }
                 }
             }
             file.errorType = file.pages == 0 ? (file.isAnim ? 10005 : 10002) : 0;

@@ -13,6 +13,7 @@ import com.baijiayun.groupclassui.InteractiveClassUI;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.skin.SkinInflaterFactory;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
+import com.baijiayun.groupclassui.util.DisplayUtils;
 import com.baijiayun.groupclassui.window.BaseWindow;
 import com.baijiayun.groupclassui.window.coursewaremanage.CourseManageWindow;
 import com.baijiayun.groupclassui.window.coursewaremanage.preview.CourseVerticalPreviewWindow;
@@ -23,6 +24,7 @@ import com.baijiayun.groupclassui.window.toolbox.answerer.TeacherAnswererWindow;
 import com.baijiayun.livecore.context.LPConstants;
 import com.baijiayun.livecore.context.LPError;
 import com.baijiayun.livecore.context.LiveRoom;
+import com.baijiayun.livecore.models.LPAnswerModel;
 import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -58,6 +61,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
     public CourseManageWindow courseManageWindow;
     public TeacherAnswererWindow teacherAnswerer;
     public StudentAnswererWindow studentAnswerer;
+    public LPAnswerModel runningAnswer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +131,7 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
         courseware.setOnClickListener(v -> {
             if (coursewarePreview == null) {
                 addWindow(coursewarePreview = new CourseVerticalPreviewWindow(this), new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
+                        DisplayUtils.dip2px(this, 180), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.END));
             } else {
                 removeWindow(coursewarePreview);
                 coursewarePreview = null;
@@ -145,12 +149,18 @@ public class GroupClassActivity extends AppCompatActivity implements IRouter {
                 .requestPageChange(((LPDocListViewModel.DocModel) doc).docId, ((LPDocListViewModel.DocModel) doc).page));
         disposables.add(liveRoom.getDocListVM().getObservableOfDocViewUpdate().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(update -> setObjectByKey(EventKey.AllDocViewList, update.all)));
-        // answerer: a teacher or assistant opens it from the room's control, a student's opens when an answer starts
+        // answerer: a teacher or assistant opens it from the room's control (on the running question, when there is
+        // one), a student's opens when an answer starts
         LPConstants.LPUserType type = liveRoom.getCurrentUser().getType();
+        disposables.add(Observable.merge(liveRoom.getToolBoxVM().getObservableOfAnswerStart(), liveRoom.getToolBoxVM()
+                .getObservableOfAnswerUpdate()).observeOn(AndroidSchedulers.mainThread()).subscribe(answer -> runningAnswer = answer));
+        disposables.add(liveRoom.getToolBoxVM().getObservableOfAnswerEnd().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(end -> runningAnswer = null));
         View answererControl = findViewById(R.id.activity_class_answerer);
         answererControl.setVisibility(type == LPConstants.LPUserType.Student ? View.GONE : View.VISIBLE);
         answererControl.setOnClickListener(v -> {
-            if (teacherAnswerer == null) addWindow(teacherAnswerer = new TeacherAnswererWindow(this));
+            if (teacherAnswerer == null) addWindow(teacherAnswerer = runningAnswer == null ? new TeacherAnswererWindow(this)
+                    : new TeacherAnswererWindow(this, runningAnswer));
         });
         onEvent(EventKey.TeacherAnswererWindow, open -> { removeWindow(teacherAnswerer); teacherAnswerer = null; });
         if (type == LPConstants.LPUserType.Student) {

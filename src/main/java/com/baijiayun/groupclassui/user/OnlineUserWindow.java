@@ -79,7 +79,8 @@ public class OnlineUserWindow extends BaseWindow implements IUserContract {
     @Override
     public void notifyUserListChanged() {
         $.id(R.id.window_online_user_up_tv).text(getContext().getString(R.string.bjysc_user_on_seat, presenter.getUpUserCount()));
-        $.id(R.id.window_online_user_down_tv).text(getContext().getString(R.string.bjysc_user_off_seat, presenter.downUsers.size()));
+        $.id(R.id.window_online_user_down_tv).text(getContext().getString(R.string.bjysc_user_off_seat,
+                presenter.onlineUserVM.getUserCount() - presenter.getUpUserCount())); // the room's number, not only those fetched
         upRecyclerView.getAdapter().notifyDataSetChanged();
         downRecyclerView.getAdapter().notifyDataSetChanged();
     }

@@ -153,6 +153,8 @@ public class OnlineUserWindowTest {
         OnlineUserPresenter presenter = list.presenter;
         int loaded = presenter.getUpUserCount() + presenter.getDownUserCount();
         assertTrue(loaded < LiveSDK.rooms.get(2001L).users.size());
+        assertEquals("台下 (" + (LiveSDK.rooms.get(2001L).users.size() - presenter.getUpUserCount()) + ")",
+                ((TextView) list.view.findViewById(R.id.window_online_user_down_tv)).getText().toString());
 
         list.downRecyclerView.scrollToPosition(presenter.getDownUserCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();

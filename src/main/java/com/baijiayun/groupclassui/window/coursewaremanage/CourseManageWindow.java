@@ -3,7 +3,9 @@ package com.baijiayun.groupclassui.window.coursewaremanage;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,10 +90,15 @@ public class CourseManageWindow extends BaseWindow implements CourseManageContra
         }
     }
 
-    /** A content: Uri has no path; its bytes go to a cache file named as the document. */
+    /** A content: Uri has no path; its bytes go to a cache file named as the document (the name its provider gives). */
     private String copyToCache(Uri uri) {
-        String name = uri.getLastPathSegment() == null ? "upload" : new File(uri.getLastPathSegment()).getName();
-        File file = new File(context.getCacheDir(), name);
+        String name = uri.getLastPathSegment();
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                name = cursor.getString(0);
+            }
+        }
+        File file = new File(context.getCacheDir(), name == null ? "upload" : new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[16 * 1024];
             for (int n; (n = in.read(buffer)) > 0; ) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.baijiayun.groupclassui.LiveClassTestSupport;
 import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.EventKey;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
+import com.baijiayun.groupclassui.util.DisplayUtils;
 import com.baijiayun.groupclassui.window.coursewaremanage.preview.CourseVerticalPreviewWindow;
 import com.baijiayun.livecore.models.LPDocViewElementModel;
 import com.baijiayun.livecore.models.LPResRoomPageChangeModel;
@@ -29,13 +31,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -77,17 +83,29 @@ public class CourseManageWindowTest {
     }
 
     /** Taps an upload button and answers the file chooser it starts with the file. */
-    private void choose(CourseManageWindow manager, int button, File file) {
+    private void choose(CourseManageWindow manager, int button, Uri file) {
         manager.view.findViewById(button).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+    }
+
+    /** The file as the system's document picker hands it on: a content: Uri named by its provider. */
+    private Uri picked(File file) throws Exception {
+        Uri uri = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A42");
+        RoboCursor name = new RoboCursor();
+        name.setColumnNames(Collections.singletonList(OpenableColumns.DISPLAY_NAME));
+        name.setResults(new Object[][]{{file.getName()}});
+        shadowOf(activity.getContentResolver()).setCursor(uri, name);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(Files.readAllBytes(file.toPath())));
+        return uri;
     }
 
     private File pptx(String name, int slides) throws Exception {
         File file = new File(activity.getCacheDir(), name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("ppt/presentation.xml"));
+            zip.write("<p:presentation><p:sldSz cx=\"12192000\" cy=\"6858000\"/></p:presentation>".getBytes(StandardCharsets.UTF_8));
             for (int i = 1; i <= slides; i++) {
                 zip.putNextEntry(new ZipEntry("ppt/slides/slide" + i + ".xml"));
                 zip.write("<p:sld/>".getBytes(StandardCharsets.UTF_8));
@@ -112,7 +130,7 @@ public class CourseManageWindowTest {
         CourseManageWindow manager = openManager();
         assertNotNull(manager);
 
-        choose(manager, R.id.course_manage_upload_doc, pptx("lesson1.pptx", 3));
+        choose(manager, R.id.course_manage_upload_doc, picked(pptx("lesson1.pptx", 3)));
         waitFor(() -> "转码中…".equals(row(manager, 0).tvState.getText().toString()));
         clock.advanceTimeBy(2, TimeUnit.SECONDS); // the translation poll answers: done
         waitFor(() -> activity.getLiveRoom().getDocListVM().getDocList().size() == 3);
@@ -121,7 +139,7 @@ public class CourseManageWindowTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        choose(manager, R.id.course_manage_upload_image, image);
+        choose(manager, R.id.course_manage_upload_image, Uri.fromFile(image));
         waitFor(() -> manager.listContainer.getChildCount() == 2);
 
         CourseManageFileItem doc = row(manager, 0);
@@ -135,7 +153,7 @@ public class CourseManageWindowTest {
         List<LPDocViewElementModel> views = (List<LPDocViewElementModel>) activity.getObjectByKey(EventKey.AllDocViewList);
         assertEquals(1, views.size());
         assertEquals(activity.getLiveRoom().getDocListVM().getDocList().get(0).docId, views.get(0).docId);
-        assertEquals(String.valueOf(0.75f * 0.66f), views.get(0).height); // a 4:3 page keeps its ratio
+        assertEquals(String.valueOf(0.5625f * 0.66f), views.get(0).height); // a 16:9 slide keeps its ratio
     }
 
     @Test
@@ -147,6 +165,8 @@ public class CourseManageWindowTest {
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         idle();
         CourseVerticalPreviewWindow preview = activity.coursewarePreview;
+        assertEquals(DisplayUtils.dip2px(activity, 180), preview.getView().getWidth()); // at the room's right edge
+        assertEquals(activity.windowContainer.getWidth(), preview.getView().getRight());
         RecyclerView rv = list(preview);
         assertEquals(1, rv.getChildCount());
         assertEquals("unit3", ((TextView) rv.getChildAt(0).findViewById(R.id.item_courseware_preview_tv)).getText().toString());
@@ -175,7 +195,7 @@ public class CourseManageWindowTest {
         try (FileOutputStream out = new FileOutputStream(locked)) {
             out.write("OLE header EncryptedPackage".getBytes(StandardCharsets.UTF_16LE));
         }
-        choose(manager, R.id.course_manage_upload_anim, locked);
+        choose(manager, R.id.course_manage_upload_anim, Uri.fromFile(locked));
         waitFor(() -> "转码中…".equals(row(manager, 0).tvState.getText().toString()));
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         waitFor(() -> "转码失败！".equals(row(manager, 0).tvState.getText().toString()));
@@ -191,7 +211,7 @@ public class CourseManageWindowTest {
     @Test
     public void unreadableFileFailsTheUploadWithItsReason() throws Exception {
         CourseManageWindow manager = openManager();
-        choose(manager, R.id.course_manage_upload_doc, new File(activity.getCacheDir(), "gone.pptx"));
+        choose(manager, R.id.course_manage_upload_doc, Uri.fromFile(new File(activity.getCacheDir(), "gone.pptx")));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("上传失败：cannot read"));
         assertEquals(0, manager.listContainer.getChildCount());
@@ -200,7 +220,7 @@ public class CourseManageWindowTest {
     @Test
     public void deleteAsksFirstThenLeavesTheRoom() throws Exception {
         CourseManageWindow manager = openManager();
-        choose(manager, R.id.course_manage_upload_doc, pptx("old.pptx", 1));
+        choose(manager, R.id.course_manage_upload_doc, Uri.fromFile(pptx("old.pptx", 1)));
         waitFor(() -> "转码中…".equals(row(manager, 0).tvState.getText().toString()));
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         waitFor(() -> activity.getLiveRoom().getDocListVM().getDocList().size() == 1);

@@ -114,6 +114,7 @@ public class TeacherAnswererWindowTest {
         GroupClassActivity teacher = enter("GT1001", "Ms Lee");
         GroupClassActivity amy = enter("GS1001", "Amy");
         GroupClassActivity bob = enter("GS1002", "Bob");
+        GroupClassActivity assistant = enter("GA1001", "Mr Wu");
         launch();
         assertEquals(View.GONE, amy.findViewById(R.id.activity_class_answerer).getVisibility());
         TeacherAnswererWindow tool = openTool(teacher);
@@ -154,6 +155,10 @@ public class TeacherAnswererWindowTest {
         tap(bobTool.tvSubmit);
         assertEquals("参与人数：2，已提交：2", text(answering, R.id.tv_submit_count));
         assertEquals("1人", text(option(answering.findViewById(R.id.ll_options_container), 2), R.id.tv_count));
+        // the assistant opens the tool while the question runs: it shows that question and follows it
+        TeacherAnswererWindow late = openTool(assistant);
+        assertEquals(View.VISIBLE, panel(late, TeacherAnswererWindow.STATUS_ANSWERING).getVisibility());
+        assertEquals("参与人数：2，已提交：2", text(panel(late, TeacherAnswererWindow.STATUS_ANSWERING), R.id.tv_submit_count));
 
         // ended early: the chart shows each option's share and the right rate
         pass(3);
@@ -161,6 +166,7 @@ public class TeacherAnswererWindowTest {
         tap(answering.findViewById(R.id.tv_end));
         View result = panel(tool, TeacherAnswererWindow.STATUS_ANSWERED);
         assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals(View.VISIBLE, panel(late, TeacherAnswererWindow.STATUS_ANSWERED).getVisibility());
         AnswererBarChart chart = result.findViewById(R.id.barChart);
         assertArrayEquals(new String[]{"A", "B", "C", "D", "E"}, chart.horizontalAxis);
         assertArrayEquals(new float[]{50, 50, 50, 0, 0}, chart.dataList, 0.01f);
