@@ -215,7 +215,7 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
             ivOption.setOnClickListener(clickListener);
             ivCheck.setOnClickListener(clickListener);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayout.setGravity(Gravity.CENTER);
+            linearLayout.setGravity(Gravity.CENTER_HORIZONTAL); // not CENTER: that shifts the items down by their top margin, past the row
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
