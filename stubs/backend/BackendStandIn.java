@@ -56,8 +56,6 @@ public class BackendStandIn {
     final Set<String> usedCodes = new LinkedHashSet<>();
     final Map<String, JsonObject> versions = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
-    /** Files made by the stand-in itself (the update packages), served beside the uploads. */
-    final Map<String, byte[]> files = new HashMap<>();
     int nextStudentId;
 
     /** Starts the server on 127.0.0.1:port with the seed state. */
@@ -97,7 +95,6 @@ public class BackendStandIn {
         usedCodes.clear();
         versions.clear();
         uploads.clear();
-        files.clear();
         nextStudentId = 1001;
         for (JsonElement e : seed.getAsJsonArray("students")) {
             JsonObject s = e.getAsJsonObject();
@@ -179,10 +176,9 @@ public class BackendStandIn {
         v.addProperty("appDownload", "app-" + version + ".apk");
         v.addProperty("appVersion", version);
         versions.put(bundleId, v);
-        files.put("app-" + version + ".apk", apk(bundleId, version));
     }
 
-    /** The package that a version names: a zip, as an APK is, holding the bundle id and version. */
+    /** The package that a version names (made when it is fetched): a zip, as an APK is, holding the bundle id and version. */
     static byte[] apk(String bundleId, String version) {
         java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {

@@ -443,7 +443,12 @@ class Routes implements HttpHandler {
     void serveFile(HttpExchange ex, String name) throws IOException {
         byte[] bytes;
         synchronized (b) {
-            bytes = b.uploads.containsKey(name) ? b.uploads.get(name) : b.files.get(name);
+            bytes = b.uploads.get(name);
+            for (Map.Entry<String, JsonObject> v : b.versions.entrySet()) {
+                if (bytes == null && name.equals(str(v.getValue(), "appDownload"))) {
+                    bytes = BackendStandIn.apk(v.getKey(), str(v.getValue(), "appVersion"));
+                }
+            }
         }
         if (bytes == null && !name.contains("..")) {
             try (InputStream in = BackendStandIn.class.getResourceAsStream("/backend/files/" + name)) {
@@ -454,7 +459,8 @@ class Routes implements HttpHandler {
             send(ex, 404, envelope("404", "文件不存在", null));
             return;
         }
-        String type = name.endsWith(".apk") ? "application/vnd.android.package-archive" : name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav"
+        String type = name.endsWith(".apk") ? "application/vnd.android.package-archive"
+                : name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav"
                 : name.endsWith(".html") ? "text/html;charset=UTF-8" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
                 : "application/octet-stream";
         ex.getResponseHeaders().set("Content-Type", type);

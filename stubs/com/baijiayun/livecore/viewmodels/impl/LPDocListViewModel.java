@@ -1,8 +1,8 @@
 /*
  * Stand-in for the unserved live-class SDK (com.baijiayun.livecore): the documents (courseware) of a room.
  * The list and its change streams live in the shared LPRoomState. Uploads go to an in-process file service:
- * the file is read from its path (with progress) and converted on arrival (pages counted and sized from the file itself),
- * and the conversion result is answered by requestTransferProgress.
+ * the file is read from its path (with progress) and converted on arrival (pages counted and sized from the file
+ * itself), and the conversion result is answered by requestTransferProgress.
  */
 package com.baijiayun.livecore.viewmodels.impl;
 

@@ -30,13 +30,18 @@ public class CourseDetailActivityTest {
         backend = TestSupport.backend();
     }
 
-    @Test
-    public void theForeignEntryListsThePeriodsAndPlaysATappedOne() throws Exception {
-        TestSupport.logIn(backend, "13800138000");
+    /** The seeded internal student's home, then its 外教 entry. */
+    private CourseDetailActivity openFromHome(String mobile) throws Exception {
+        TestSupport.logIn(backend, mobile);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> home.lin_foreign.getVisibility() == View.VISIBLE);
         home.lin_foreign.performClick();
-        CourseDetailActivity screen = TestSupport.next(home, CourseDetailActivity.class);
+        return TestSupport.next(home, CourseDetailActivity.class);
+    }
+
+    @Test
+    public void theForeignEntryListsThePeriodsAndPlaysATappedOne() throws Exception {
+        CourseDetailActivity screen = openFromHome("13800138000");
         TestSupport.waitFor(() -> screen.mRecyclerView.getChildCount() >= 3);
         assertEquals(5, screen.mRecyclerView.getAdapter().getItemCount());
 
@@ -47,11 +52,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void anInternalStudentWithoutTheCourseSeesLockedPeriodsThatDoNotPlay() throws Exception {
-        TestSupport.logIn(backend, "13800138001");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> home.lin_foreign.getVisibility() == View.VISIBLE);
-        home.lin_foreign.performClick();
-        CourseDetailActivity screen = TestSupport.next(home, CourseDetailActivity.class);
+        CourseDetailActivity screen = openFromHome("13800138001");
         TestSupport.waitFor(() -> screen.mRecyclerView.getChildCount() >= 3);
         View lockedRow = row(screen.mRecyclerView, 2);
         assertEquals(View.VISIBLE, lockedRow.findViewById(R.id.lin_lock).getVisibility());
