@@ -438,7 +438,9 @@ public class BJYRtcAdapter extends BaseAdapter {
         // getMediaServerArea reads only the list cached here. Until this method has been called,
         // that lookup returns null.
         SFUSession sfuSession = mSFUSessionGroup.get("token");
-        mMediaServers = sfuSession.getmMediaServersAddress();
+        if (null != sfuSession) {
+            mMediaServers = sfuSession.getmMediaServersAddress();
+        }
         return mMediaServers;
     }
 
@@ -1272,6 +1274,14 @@ public class BJYRtcAdapter extends BaseAdapter {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (null != out) {
+                            try {
+                                out.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 });
             }

@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -204,11 +205,23 @@ public class BJYRtcAdapterTest {
     }
 
     @Test
-    public void savesAScreenshotOfTheLocalVideo() {
+    public void savesAScreenshotOfTheLocalVideo() throws InterruptedException {
         joined().startPreview(rtc.createVideoCanvas(false));
         waitFor("first frame 1001");
+        rtc.subscribe("2002", true, true, 0);
+        CountDownLatch held = new CountDownLatch(1);
+        rtc.mScreenshotThreadHandler.post(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
         rtc.saveScreenshot("0", 0);
-        waitFor("screenshot 0 ");
+        rtc.saveScreenshot("2002", 0); // asked before the first one is written
+        held.countDown();
+        waitFor("screenshot 2002");
+        assertTrue(events.contains("screenshot 0 " + context.getFilesDir() + "/bjy_local_video_screenshot.png"));
         assertTrue(new File(context.getFilesDir(), "bjy_local_video_screenshot.png").length() > 0);
     }
 
@@ -232,6 +245,7 @@ public class BJYRtcAdapterTest {
         assertEquals(-1, rtc.joinRoom(room("", "1001")));
         assertTrue(events.toString(), events.get(0).startsWith("error NOT_FOUND_TOKEN"));
         assertEquals(2, events.size());
+        assertEquals("", rtc.getMediaServers()); // no session: nothing listed yet
     }
 
     @Test
