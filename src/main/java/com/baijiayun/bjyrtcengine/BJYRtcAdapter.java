@@ -435,8 +435,8 @@ public class BJYRtcAdapter extends BaseAdapter {
      */
     @Override
     public String getMediaServers() {
-        // getMediaServerArea reads only the list cached here. Until this method has been called,
-        // that lookup returns null.
+        // getMediaServerArea reads only the list cached here. Until this method has been called in a
+        // room (with a main session), that lookup returns null.
         SFUSession sfuSession = mSFUSessionGroup.get("token");
         if (null != sfuSession) {
             mMediaServers = sfuSession.getmMediaServersAddress();
