@@ -87,6 +87,8 @@ public class MainActivity extends BaseActivity implements MainContract.View , Us
     public View mStatusBar;
     public MainEntity data;
     public UserEntity userEntity;
+    /** Closes the sign-in dialog later; onDestroy drops what it still holds. */
+    public final Handler signHandler = new Handler();
 
     /**
      * Order matters: views must be bound before initStatusBar and initView touch them, and
@@ -471,6 +473,8 @@ public class MainActivity extends BaseActivity implements MainContract.View , Us
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        signHandler.removeCallbacksAndMessages(null);
         if (mainPresenter != null){
             mainPresenter.detachView();
         }
@@ -540,7 +544,7 @@ public class MainActivity extends BaseActivity implements MainContract.View , Us
             }
         });
         // 延迟4600毫秒关闭动画
-        new Handler().postDelayed(new Runnable() {
+        signHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animationDrawable.stop();

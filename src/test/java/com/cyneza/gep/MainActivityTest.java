@@ -7,11 +7,15 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 
+import com.cyneza.gep.utils.FinishUtil;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,13 +49,18 @@ public class MainActivityTest {
 
     @Test
     public void loggedOutHomeShowsTheBackendsBannerBooksAndGames() throws Exception {
-        MainActivity home = openHome();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
         TestSupport.waitFor(() -> home.data != null);
         assertEquals(home.data.getPicture_book().size(), home.mRecyclerView_book.getAdapter().getItemCount());
         assertEquals(home.data.getGame().size(), home.mRecyclerView_game.getAdapter().getItemCount());
         assertTrue(home.data.getBanner().size() > 0 && home.mMZBanner.getChildCount() > 0);
         assertEquals(View.GONE, home.lin_foreign.getVisibility());
         assertFalse(dialogShowing(R.id.versionchecklib_version_dialog_commit));
+
+        controller.destroy(); // a closed home is let go
+        assertFalse(EventBus.getDefault().isRegistered(home));
+        assertFalse(FinishUtil.lists.contains(home));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseActivity {
 
         htmlpayWv.getSettings().setJavaScriptEnabled(true);
         htmlpayWv.getSettings().setDomStorageEnabled(true);
-        htmlpayWv.getSettings().setAllowFileAccessFromFileURLs(true);
+        htmlpayWv.getSettings().setAllowFileAccessFromFileURLs(false);
         htmlpayWv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         htmlpayWv.getSettings().setLoadWithOverviewMode(true);
 

@@ -289,6 +289,9 @@ public class LoginActivity extends BaseActivity implements SmsContract.View, Log
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         // Detach the views that initPresenter attached.
         if (smsPresenter != null) {
             smsPresenter.detachView();

@@ -171,6 +171,7 @@ public class PersonalActivity extends BaseActivity implements UserContract.View 
         if (getAccessToken().equals("")) {
             Glide.with(this).load(R.mipmap.default_icon).into(iv_head);
             tv_name.setText(R.string.please_login);
+            lin_vip_state.setVisibility(View.GONE);
         }
     }
 

@@ -60,6 +60,12 @@ public class BaseActivity extends FragmentActivity{
         FinishUtil.addActivity(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        FinishUtil.lists.remove(this);
+    }
+
 
     private void initLoading() {
         loadingView = new LoadingView(this, R.style.CustomDialog);
@@ -207,21 +213,20 @@ public class BaseActivity extends FragmentActivity{
 
 
     /**
-     * managedQuery ties the cursor to this activity's lifecycle. If no cursor comes back, the
-     * URI's own path is used as the file path.
+     * managedQuery ties the cursor to this activity's lifecycle. If no cursor or no row comes
+     * back, the URI's own path is used as the file path.
      */
     public File uri2File(Uri uri){
         String img_path;
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
-        if (actualimagecursor == null)
+        if (actualimagecursor == null || !actualimagecursor.moveToFirst())
             img_path = uri.getPath();
         else {
             // getColumnIndexOrThrow throws IllegalArgumentException when the provider has no DATA
             // column.
             int actual_image_column_index = actualimagecursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
             img_path = actualimagecursor
                     .getString(actual_image_column_index);
         }

@@ -25,9 +25,8 @@ public class BaseLoader<T> implements Function<Response<T>, T> {
             return tResponse.getData();
         } else {
             if(tResponse.getData() != null){
-                // The payload is cast to String here, so any other payload type throws
-                // ClassCastException instead.
-                throw new HttpResponseException(tResponse.getCode(),tResponse.getMsg(),(String) tResponse.getData());
+                // Any payload type is passed on as its text.
+                throw new HttpResponseException(tResponse.getCode(),tResponse.getMsg(),String.valueOf(tResponse.getData()));
             }else {
                 // With no payload, the message is passed again as the third argument.
                 throw new HttpResponseException(tResponse.getCode(),tResponse.getMsg(),tResponse.getMsg());

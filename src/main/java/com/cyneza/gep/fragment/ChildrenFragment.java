@@ -42,6 +42,10 @@ public class ChildrenFragment extends BaseFragment implements BookContract.View,
         View view = inflater.inflate(R.layout.fragment_children, container, false);
         ButterKnife.bind(this, view);
         initPresenter();
+        // A view rebuilt for this same fragment shows the list it already holds.
+        if (list != null) {
+            initAdapter(list);
+        }
         return view;
     }
 

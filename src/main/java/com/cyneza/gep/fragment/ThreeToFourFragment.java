@@ -42,6 +42,10 @@ public class ThreeToFourFragment extends BaseFragment implements BookContract.Vi
         View view = inflater.inflate(R.layout.fragment_three_to_four, container, false);
         ButterKnife.bind(this, view);
         initPresenter();
+        // A view rebuilt for this same fragment shows the list it already holds.
+        if (list != null) {
+            initAdapter(list);
+        }
         return view;
     }
 

@@ -57,7 +57,9 @@ public class AudioPresenterImpl implements AudioContract.Presenter {
         ob.subscribe(new Consumer<List<AudioEntity>>() {
             @Override
             public void accept(List<AudioEntity> result) {
-                view.getAudioSuccess(result);
+                if (view != null) {
+                    view.getAudioSuccess(result);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -56,7 +56,9 @@ public class BookPresenterImpl implements BookContract.Presenter {
         ob.subscribe(new Consumer<List<IndexDetailEntity>>() {
             @Override
             public void accept(List<IndexDetailEntity> result) {
-                view.getTypeSuccess(result);
+                if (view != null) {
+                    view.getTypeSuccess(result);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -55,7 +55,9 @@ public class CoursePresenterImpl implements CourseContract.Presenter {
         ob.subscribe(new Consumer<CourseEntity>() {
             @Override
             public void accept(CourseEntity result) {
-                view.getCourseSuccess(result);
+                if (view != null) {
+                    view.getCourseSuccess(result);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -52,7 +52,9 @@ public class ExchangePresenterImpl implements ExchangeContract.Presenter {
         ob.subscribe(new Consumer<String>() {
             @Override
             public void accept(String o) {
-                view.exchangeSuccess();
+                if (view != null) {
+                    view.exchangeSuccess();
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

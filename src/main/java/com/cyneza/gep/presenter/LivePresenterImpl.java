@@ -56,7 +56,9 @@ public class LivePresenterImpl implements LiveContract.Presenter {
             @Override
             public void accept(LiveEntity o) {
                 // Only the records list reaches the view; the rest of LiveEntity is not passed on.
-                view.getLiveSuccess(o.getRecords());
+                if (view != null) {
+                    view.getLiveSuccess(o.getRecords());
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

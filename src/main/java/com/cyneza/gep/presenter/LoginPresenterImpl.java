@@ -59,7 +59,9 @@ public class LoginPresenterImpl implements LoginContract.Presenter {
                 // The token is stored before loginSuccess, so the view can read it from
                 // preferences straight away.
                 saveToken(result);
-                view.loginSuccess();
+                if (view != null) {
+                    view.loginSuccess();
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

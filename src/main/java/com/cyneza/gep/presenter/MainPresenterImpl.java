@@ -54,7 +54,9 @@ public class MainPresenterImpl implements MainContract.Presenter {
         ob.subscribe(new Consumer<MainEntity>() {
             @Override
             public void accept(MainEntity result) {
-                view.homeSuccess(result);
+                if (view != null) {
+                    view.homeSuccess(result);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

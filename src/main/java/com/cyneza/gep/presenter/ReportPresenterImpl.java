@@ -56,7 +56,9 @@ public class ReportPresenterImpl implements ReportContract.Presenter {
         ob.subscribe(new Consumer<StudyReportEntity>() {
             @Override
             public void accept(StudyReportEntity result) {
-                view.getReportSuccess(result);
+                if (view != null) {
+                    view.getReportSuccess(result);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -55,7 +55,9 @@ public class SchoolPresenterImpl implements SchoolContract.Presenter {
         ob.subscribe(new Consumer<SchoolEntity>() {
             @Override
             public void accept(SchoolEntity result) {
-                view.getSchoolSuccess(result);
+                if (view != null) {
+                    view.getSchoolSuccess(result);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

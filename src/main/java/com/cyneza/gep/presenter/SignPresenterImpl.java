@@ -53,7 +53,9 @@ public class SignPresenterImpl implements SignContract.Presenter {
         ob.subscribe(new Consumer<String>() {
             @Override
             public void accept(String o) {
-                view.signSuccess();
+                if (view != null) {
+                    view.signSuccess();
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

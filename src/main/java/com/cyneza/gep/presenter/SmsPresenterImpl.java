@@ -54,7 +54,9 @@ public class SmsPresenterImpl implements SmsContract.Presenter {
         ob.subscribe(new Consumer<String>() {
             @Override
             public void accept(String o) {
-                view.sendSmsSuccess();
+                if (view != null) {
+                    view.sendSmsSuccess();
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

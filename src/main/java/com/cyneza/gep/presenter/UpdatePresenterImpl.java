@@ -54,7 +54,9 @@ public class UpdatePresenterImpl implements UpdateContract.Presenter {
         ob.subscribe(new Consumer<String>() {
             @Override
             public void accept(String o) {
-                view.updateSuccess();
+                if (view != null) {
+                    view.updateSuccess();
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

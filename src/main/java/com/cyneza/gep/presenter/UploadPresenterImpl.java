@@ -54,7 +54,9 @@ public class UploadPresenterImpl implements UploadContract.Presenter {
         ob.subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) {
-                view.uploadSuccess(result);
+                if (view != null) {
+                    view.uploadSuccess(result);
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

@@ -55,7 +55,9 @@ public class UploadReportPresenterImpl implements UploadReportContract.Presenter
         ob.subscribe(new Consumer<String>() {
             @Override
             public void accept(String o) {
-                view.uploadReportSuccess();
+                if (view != null) {
+                    view.uploadReportSuccess();
+                }
             }
         }, new Consumer<Throwable>() {
             @Override

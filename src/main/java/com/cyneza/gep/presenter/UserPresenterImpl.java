@@ -52,7 +52,9 @@ public class UserPresenterImpl implements UserContract.Presenter{
                             // Cached first so the view can already read the stored values inside
                             // getUserSuccess.
                             savePic(result);
-                            UserPresenterImpl.this.view.getUserSuccess(result);
+                            if (view != null) {
+                                UserPresenterImpl.this.view.getUserSuccess(result);
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -52,7 +52,9 @@ public class VersionPresenterImpl implements VersionContract.Presenter {
         observable.subscribe(new Consumer<VersionEntity>() {
                         @Override
                         public void accept(VersionEntity versionEntity) {
-                            view.getVersionSuccess(versionEntity);
+                            if (view != null) {
+                                view.getVersionSuccess(versionEntity);
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override

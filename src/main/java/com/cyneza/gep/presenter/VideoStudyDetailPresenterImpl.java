@@ -49,7 +49,9 @@ public class VideoStudyDetailPresenterImpl implements VideoStudyDetailContract.P
         observable.subscribe(new Consumer<VideoStudyListEntity>() {
                         @Override
                         public void accept(VideoStudyListEntity result) {
-                            view.getVideoDetailSuccess(result);
+                            if (view != null) {
+                                view.getVideoDetailSuccess(result);
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -49,7 +49,9 @@ public class VideoStudyPresenterImpl implements VideoStudyContract.Presenter {
         observable.subscribe(new Consumer<VideoStudyEntity>() {
                         @Override
                         public void accept(VideoStudyEntity result) {
-                            view.getVideoSuccess(result);
+                            if (view != null) {
+                                view.getVideoSuccess(result);
+                            }
                         }
                     }, new Consumer<Throwable>() {
                         @Override

@@ -10,8 +10,8 @@ public class FinishUtil {
 
     public static FinishUtil application;
     /**
-     * Keeps every added activity until clearActivity runs. An activity added twice is finished
-     * twice.
+     * Keeps every added activity until it is destroyed or clearActivity runs. An activity added
+     * twice is finished twice.
      */
     public static List<Activity> lists=new ArrayList<Activity>();
 

@@ -60,7 +60,7 @@ public class UniUtils {
                             DCUniMPSDK.getInstance().startApp(context,"__UNI__510E16F",data);
                             App.getApplication().setUniIndex(1);
                         }catch (Exception e){
-                            Log.e("error",e.getMessage());
+                            Log.e("error",String.valueOf(e.getMessage()));
                         }
                     }else{
                         Toast.makeText(context, "资源释放失败", Toast.LENGTH_SHORT).show();
@@ -74,7 +74,7 @@ public class UniUtils {
                 DCUniMPSDK.getInstance().startApp(context,"__UNI__510E16F",data);
                 App.getApplication().setUniIndex(1);
             }catch (Exception e){
-                Log.e("error",e.getMessage());
+                Log.e("error",String.valueOf(e.getMessage()));
             }
         }
     }

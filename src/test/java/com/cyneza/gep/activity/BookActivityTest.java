@@ -53,6 +53,10 @@ public class BookActivityTest {
         assertEquals(View.INVISIBLE, books.iv_tab_1.getVisibility());
         assertEquals("Goodnight Moon", children.list.get(0).getGoodsName());
         assertEquals(2, children.mRecyclerView_book.getAdapter().getItemCount());
+        // The page's view is rebuilt while the fragment stays: it shows its books again.
+        books.getSupportFragmentManager().beginTransaction().detach(children).commitNow();
+        books.getSupportFragmentManager().beginTransaction().attach(children).commitNow();
+        assertEquals(2, children.mRecyclerView_book.getAdapter().getItemCount());
 
         row(children.mRecyclerView_book, 0).performClick();
         JSONObject args = miniProgramArgs(books);

@@ -55,6 +55,7 @@ public class WebPagesTest {
         FeedBackActivity page = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
         WebView engine = engine(page.htmlpayWv);
         assertEquals(intent.getStringExtra("webUrl"), shadowOf(engine).getLastLoadedUrl());
+        assertFalse(engine.getSettings().getAllowFileAccessFromFileURLs());
         assertEquals(page.getString(R.string.feedback), page.tv_title.getText().toString());
         shadowOf(engine).getWebChromeClient().onProgressChanged(engine, 100);
         assertEquals(View.GONE, page.progress.getVisibility());
