@@ -7,16 +7,19 @@ import com.cyneza.gep.R;
 import com.cyneza.gep.TestSupport;
 import com.cyneza.gep.entity.CourseDetailEntity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendStandIn;
 
 import static com.cyneza.gep.TestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +52,12 @@ public class CourseActivityTest {
     public void aStudentWithoutCoursesSeesTheEmptyView() throws Exception {
         TestSupport.logIn(backend, "13800000002");
         int id = Integer.parseInt(backend.userId("13800000002"));
-        CourseActivity courses = Robolectric.buildActivity(CourseActivity.class,
-                new Intent().putExtra("student_id", id)).setup().get();
+        ActivityController<CourseActivity> controller = Robolectric.buildActivity(CourseActivity.class,
+                new Intent().putExtra("student_id", id)).setup();
+        CourseActivity courses = controller.get();
         TestSupport.waitFor(() -> courses.lin_empty_course.getVisibility() == View.VISIBLE);
         assertEquals(0, courses.mRecyclerView.getChildCount());
+        controller.destroy(); // a closed list hears no more exchange events
+        assertFalse(EventBus.getDefault().isRegistered(courses));
     }
 }
