@@ -46,12 +46,15 @@ public class ActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<ActiveUs
         holder.noChatIv.setSelected(userModel.isForbidChat);
         holder.upOrDownVideoContainerIv.setSelected(presenter.isOnVideoSeat(userModel));
 
-        // With no avatar nothing is loaded, so a recycled row keeps its previous image.
+        // With no avatar the default one is shown, so a recycled row drops its previous image.
         if (!TextUtils.isEmpty(userModel.getAvatar())) {
             Glide.with(listener.getContext())
                     .asDrawable()
                     .load(AliCloudImageUtil.getCropRoundedAvatarUrl(userModel.getAvatar(), 100, 100, 50))
                     .into(holder.userAvatarIv);
+        } else {
+            Glide.with(listener.getContext()).clear(holder.userAvatarIv);
+            holder.userAvatarIv.setImageResource(R.drawable.bjysc_user_avatar_default);
         }
 
         // Both controls start hidden. Only a teacher or an assistant can make them visible.

@@ -61,12 +61,15 @@ public class UnActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             holder1.noChatIv.setSelected(userModel.isForbidChat);
             holder1.upOrDownVideoContainerIv.setSelected(presenter.isOnVideoSeat(userModel));
 
-            // With no avatar nothing is loaded, so a recycled row keeps its previous image.
+            // With no avatar the default one is shown, so a recycled row drops its previous image.
             if (!TextUtils.isEmpty(userModel.getAvatar())) {
                 Glide.with(listener.getContext())
                         .asDrawable()
                         .load(AliCloudImageUtil.getCropRoundedAvatarUrl(userModel.getAvatar(), 100, 100, 50))
                         .into(holder1.userAvatarIv);
+            } else {
+                Glide.with(listener.getContext()).clear(holder1.userAvatarIv);
+                holder1.userAvatarIv.setImageResource(R.drawable.bjysc_user_avatar_default);
             }
 
             // Both controls start hidden. Only a teacher or an assistant can make them visible.

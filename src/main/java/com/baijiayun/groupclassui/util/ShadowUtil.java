@@ -7,6 +7,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
 import java.lang.ref.WeakReference;
@@ -21,6 +22,8 @@ public class ShadowUtil {
     public int scaleUnitHor, scaleUnitVer, lastWidth, lastHeight;
     public WeakReference<ViewGroup> shadowView;
     public WeakReference<View> needShadowView;
+    /** The listener that sizes the current container; any earlier one removes itself. */
+    public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public static ShadowUtil Create() {
         return Create(0, 0);
@@ -39,13 +42,20 @@ public class ShadowUtil {
         if (view == null || view.get() == null) {
             return;
         }
-        // Sizing is redone on every global layout of the target.
-        view.get().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-            if (shadowView == null || shadowView.get() == null) {
-                return;
+        // Sizing is redone on every global layout of the target, by the latest listener only: one
+        // that a later call replaced would use up the shared recorded size.
+        view.get().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (layoutListener != this && view.get() != null) {
+                    view.get().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+                if (layoutListener != this || shadowView == null || shadowView.get() == null) {
+                    return;
+                }
+                setViewFamilyClipChildren(shadowView.get());
+                updateParentViewSize(shadowView.get(), view.get());
             }
-            setViewFamilyClipChildren(shadowView.get());
-            updateParentViewSize(shadowView.get(), view.get());
         });
     }
 
@@ -202,6 +212,10 @@ public class ShadowUtil {
         if (shadowUtilValues.getShadowView() != null) {
             //移除当前阴影容器
             ((ViewGroup) shadowUtilValues.getShadowView().getParent()).removeView(shadowUtilValues.getShadowView());
+            // A plain view sits in the old container; it leaves it for the new one.
+            if (view.getParent() == shadowUtilValues.getShadowView()) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             shadowUtilValues.shadowView = null;
             shadowUtilValues.needShadowView = null;
             shadowUtilValues.lastWidth = 0;
@@ -225,7 +239,7 @@ public class ShadowUtil {
             return null;
         } else {
             // A plain view is moved into the container instead, and addView throws if it already
-            // has a parent.
+            // has a parent other than an earlier container of this ShadowUtil.
             parentView.addView(view);
         }
         //阴影参数

@@ -10,9 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.LiveClassTestSupport;
@@ -125,6 +128,19 @@ public class OnlineUserWindowTest {
         assertFalse(shown(own, R.id.iv_user_chat) || shown(own, R.id.iv_user_kickout));
         View bob = row(list.downRecyclerView, "Bob");
         assertTrue(shown(bob, R.id.iv_user_speak_status) && shown(bob, R.id.iv_user_chat) && shown(bob, R.id.iv_user_kickout));
+    }
+
+    @Test
+    public void rowOfAUserWithoutAvatarShowsTheDefaultOne() {
+        GroupClassActivity teacher = enter("GT2001", "Mr Wu");
+        enter("GS2001", "Kid");
+        launch();
+        RecyclerView down = openList(teacher).downRecyclerView;
+        View kid = row(down, "Kid");
+        ImageView avatar = kid.findViewById(R.id.user_avatar_iv);
+        avatar.setImageDrawable(new ColorDrawable(Color.RED)); // the row showed another user's avatar before
+        ((UnActiveUserRecyclerViewAdapter) down.getAdapter()).onBindViewHolder(down.getChildViewHolder(kid), down.getChildAdapterPosition(kid));
+        assertEquals(R.drawable.bjysc_user_avatar_default, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test

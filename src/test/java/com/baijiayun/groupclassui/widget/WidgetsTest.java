@@ -2,14 +2,19 @@ package com.baijiayun.groupclassui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baijiayun.groupclassui.LiveClassTestSupport;
@@ -17,6 +22,7 @@ import com.baijiayun.groupclassui.R;
 import com.baijiayun.groupclassui.global.GroupClassActivity;
 import com.baijiayun.groupclassui.user.OnlineUserWindow;
 import com.baijiayun.groupclassui.user.OnlineUserWindowTest;
+import com.baijiayun.groupclassui.util.ShadowUtil;
 import com.baijiayun.groupclassui.util.Utils;
 
 import org.junit.Before;
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,5 +99,28 @@ public class WidgetsTest {
         View corner = pieces.getChildAt(0);
         assertTrue(corner.getWidth() > 0 && corner.getBackground() instanceof GradientDrawable);
         assertEquals(shadowContainer.getWidth(), pieces.getLeft() + corner.getLeft());
+    }
+
+    @Test
+    public void shadowIsSetAgainWithTheSameUtil() {
+        GroupClassActivity activity = LiveClassTestSupport.enter("GT2001", "Ann");
+        LiveClassTestSupport.launch();
+        // a plain view moves from its old shadow container into the new one
+        View plain = new View(activity);
+        ShadowUtil plainShadow = ShadowUtil.setViewBoundShadow(plain);
+        activity.windowContainer.addView(plainShadow.getShadowView());
+        ShadowUtil.setViewBoundShadow(plain, plainShadow);
+        assertSame(plainShadow.getShadowView(), plain.getParent());
+
+        // a box's new shadow container takes the box's size, though the old container is still about
+        ConstraintLayout box = new ConstraintLayout(activity);
+        activity.windowContainer.addView(box, new FrameLayout.LayoutParams(300, 200));
+        ShadowUtil boxShadow = ShadowUtil.setViewBoundShadow(box);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // two layout passes
+        View old = boxShadow.getShadowView(); // held here, so not collected
+        assertEquals(300 - boxShadow.scaleUnitHor, old.getWidth());
+        ShadowUtil.setViewBoundShadow(box, boxShadow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // two layout passes
+        assertEquals(300 - boxShadow.scaleUnitHor, boxShadow.getShadowView().getWidth());
     }
 }

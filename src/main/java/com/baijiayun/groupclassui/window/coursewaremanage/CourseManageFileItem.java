@@ -168,10 +168,10 @@ public class CourseManageFileItem extends RelativeLayout {
         if (errorModel != null) {
             // updates canReUpload for this error code
             checkErrorType(errorModel.errorType);
-            // These overrides run after setFileState, so canReUpload alone decides both buttons
-            // here, whether or not the file is animated.
+            // These overrides run after setFileState, so canReUpload decides both buttons here;
+            // upload-as-normal, as in setFileState, only for an animated file.
             ivReload.setVisibility(canReUpload ? VISIBLE : GONE);
-            ivUploadByNormal.setVisibility(canReUpload ? VISIBLE : GONE);
+            ivUploadByNormal.setVisibility(canReUpload && isAnim ? VISIBLE : GONE);
         }
     }
 

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -209,6 +210,8 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
                 } catch (Exception e) {
                     model.setStatus(1);
                     e.printStackTrace();
+                    view.uploadFailure(new HttpException(String.valueOf(e)), model.getFilePath());
+                    view.removeUploadDocument(model.getFilePath());
                 }
             }
         });
@@ -223,7 +226,8 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
         uploadingDocumentQueue = new LinkedBlockingQueue<>();
         uploadingImageQueue = new LinkedBlockingQueue<>();
         disposablesOfUploading = new HashMap<>();
-        disposablesOfRequestProgress = new HashMap<>();
+        // Written by the poll's interval thread, read and cleared on the main thread.
+        disposablesOfRequestProgress = new ConcurrentHashMap<>();
 
     }
 

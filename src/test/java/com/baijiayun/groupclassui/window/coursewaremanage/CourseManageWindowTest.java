@@ -186,6 +186,14 @@ public class CourseManageWindowTest {
         idle();
         assertEquals("0", changes.get(1).docId);
         assertFalse(preview.isDetailMode);
+
+        // the board turned to the blackboard while the document's pages show: the list goes back to the documents
+        list(preview).getChildAt(0).performClick();
+        activity.getLiveRoom().getDocListVM().requestPageChange("0", 0);
+        idle();
+        rv = list(preview);
+        assertEquals(1, rv.getChildCount());
+        assertEquals("unit3", ((TextView) rv.getChildAt(0).findViewById(R.id.item_courseware_preview_tv)).getText().toString());
     }
 
     @Test

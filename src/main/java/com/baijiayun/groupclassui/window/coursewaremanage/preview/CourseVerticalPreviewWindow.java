@@ -133,10 +133,12 @@ public class CourseVerticalPreviewWindow extends BaseWindow implements Coursewar
     public void notifyPageChange(String docId, int page) {
         currentDocId = docId;
         selectedPage = docId + page;
-        // Selecting the blackboard ends detail mode, so later refreshes go to the overview
-        // adapter.
+        // Selecting the blackboard ends detail mode and returns the list to the overview adapter.
+        // In detail mode another document's page shows that document's pages, under its name.
         if ("0".equals(docId)) { // 当选中为黑板的时候
-            isDetailMode = false;
+            showCoursewarePreview();
+        } else if (isDetailMode) {
+            $.id(R.id.course_name_tv).text(presenter.getDocModelListByDocId(docId).get(0).name);
         }
         notifyDocListChange();
     }

@@ -102,9 +102,10 @@ public class StudentAnswererPresenter implements StudentAnswererContract.Present
                     }
                     // After a revoke, or an end without an answer to show, the close countdown
                     // starts only if time remains. Once time has run out, the countdown timer has
-                    // already ended the answer.
+                    // already ended the answer, unless it only showed the answer: a revoke then
+                    // still closes.
                     if (lpAnswerEndModel.isRevoke) {
-                        if (remainTime > 0) {
+                        if (remainTime > 0 || lpAnswerModel.isShowAnswer) {
                             startCloseTimer();
                         }
                     } else {

@@ -137,9 +137,9 @@ public class TeacherAnswererWindow extends BaseWindow {
                 if (countdown < sequence) {
                     etCountDown.setText(String.valueOf(sequence));
                 }
-                // Minus is disabled at exactly 1 and plus at exactly TIME_MINUTE_MAX (999), so the
-                // buttons alone cannot leave the 1..999 range.
-                mainQuery.id(R.id.iv_sub).enable(countdown != sequence);
+                // Minus is disabled at 1 or below (a value below 1 was just rewritten to 1) and plus
+                // at exactly TIME_MINUTE_MAX (999), so the buttons alone cannot leave the 1..999 range.
+                mainQuery.id(R.id.iv_sub).enable(countdown > sequence);
                 mainQuery.id(R.id.iv_add).enable(countdown != TIME_MINUTE_MAX);
 
             } catch (NumberFormatException e) {
