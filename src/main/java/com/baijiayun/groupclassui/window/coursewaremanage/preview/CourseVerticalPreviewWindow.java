@@ -134,11 +134,8 @@ public class CourseVerticalPreviewWindow extends BaseWindow implements Coursewar
         currentDocId = docId;
         selectedPage = docId + page;
         // Selecting the blackboard ends detail mode and returns the list to the overview adapter.
-        // In detail mode another document's page shows that document's pages, under its name.
         if ("0".equals(docId)) { // 当选中为黑板的时候
             showCoursewarePreview();
-        } else if (isDetailMode) {
-            $.id(R.id.course_name_tv).text(presenter.getDocModelListByDocId(docId).get(0).name);
         }
         notifyDocListChange();
     }
