@@ -133,10 +133,9 @@ public class CourseVerticalPreviewWindow extends BaseWindow implements Coursewar
     public void notifyPageChange(String docId, int page) {
         currentDocId = docId;
         selectedPage = docId + page;
-        // Selecting the blackboard ends detail mode, so later refreshes go to the overview
-        // adapter.
+        // Selecting the blackboard ends detail mode and returns the list to the overview adapter.
         if ("0".equals(docId)) { // 当选中为黑板的时候
-            isDetailMode = false;
+            showCoursewarePreview();
         }
         notifyDocListChange();
     }
