@@ -72,7 +72,8 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         initView();
         initPresenter();
         getDetail();
-        // The loading view stays up until initMedia or one of the fail callbacks dismisses it.
+        // The loading view stays up until a track is prepared, a load fails or there is nothing
+        // to play.
         loadingView.show();
     }
 
@@ -149,21 +150,14 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         mediaPlayer.reset();
         try {
             mediaPlayer.setDataSource(audio_url);
-            // prepare() blocks the main thread until the source is ready. On IOException nothing
-            // starts, but the lines after the catch still run.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() does not hold the main thread; the prepared listener set in initView
+            // starts the track. On IOException nothing starts and the error is shown.
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            loadingView.dismiss();
+            ToastUtil.getToastUtil(this).showToast(getString(R.string.request_fail));
         }
-        // The seek bar range is the track length in milliseconds, the same unit the progress
-        // thread posts.
-        progress.setMax(mediaPlayer.getDuration());
-        // Each call starts a new progress thread. isStop was cleared above so its loop keeps
-        // running.
-        goThread();
-        Glide.with(this).load(R.mipmap.cd_start).into(iv_play);
-        loadingView.dismiss();
     }
 
     /**
@@ -172,6 +166,20 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
     private void initView() {
         Glide.with(this).load(R.mipmap.back).into(iv_back);
         mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                mediaPlayer.start();
+                // The seek bar range is the track length in milliseconds, the same unit the
+                // progress thread posts.
+                progress.setMax(mediaPlayer.getDuration());
+                // Each track starts a new progress thread, and the one before it ends. isStop was
+                // cleared in initMedia so the new loop keeps running.
+                goThread();
+                Glide.with(AudioActivity.this).load(R.mipmap.cd_start).into(iv_play);
+                loadingView.dismiss();
+            }
+        });
         // When a track ends, playback moves to the next one, wrapping to the first after the last.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -182,8 +190,11 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                // Returning true marks the error as handled, so MediaPlayer does not go on to call
-                // the completion listener.
+                // A track that fails to load or play takes the loading view away and shows the
+                // error. Returning true marks the error as handled, so MediaPlayer does not go on
+                // to call the completion listener.
+                loadingView.dismiss();
+                ToastUtil.getToastUtil(AudioActivity.this).showToast(getString(R.string.request_fail));
                 return true;
             }
         });
@@ -282,6 +293,10 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
             // The track switches 200 ms later, after the paused icon and lifted arm are set.
             new Handler().postDelayed(new Runnable(){
                 public void run() {
+                    // A screen left within the 200 ms has released its player.
+                    if (isDestroyed()){
+                        return;
+                    }
                     // Going back from the first item wraps to the last. records is read with the
                     // same position, so it must be in the same order as audioEntityList and at
                     // least as long.
@@ -313,6 +328,10 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
             }
             new Handler().postDelayed(new Runnable(){
                 public void run() {
+                    // A screen left within the 200 ms has released its player.
+                    if (isDestroyed()){
+                        return;
+                    }
                     // Going past the last item wraps to the first. The report reads records at the
                     // same index.
                     if (position == audioEntityList.size() - 1){
@@ -342,13 +361,13 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         if (mAnimator_cd != null){
             mAnimator_cd.cancel();
         }
-        // After release() the player cannot be used again, so nothing may reach initMedia after
-        // this point.
+        // The progress thread is stopped first, as it reads the player. After release() the
+        // player cannot be used again, so nothing may reach initMedia after this point.
+        stopThread();
+        handler = null;
         mediaPlayer.stop();
         mediaPlayer.reset();
         mediaPlayer.release();
-        stopThread();
-        handler = null;
         if (videoStudyDetailPresenter != null){
             videoStudyDetailPresenter.detachView();
         }
@@ -362,13 +381,15 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
 
     @Override
     public void getVideoDetailSuccess(VideoStudyListEntity videoStudyListEntity) {
-        // An empty result requests no audio and leaves the loading view showing.
+        // An empty result requests no audio and takes the loading view away.
         if (videoStudyListEntity.getRecords().size()>0){
             records = videoStudyListEntity.getRecords();
             for (VideoStudyListDetailEntity videoStudyListDetailEntity:records) {
                 videoUrl.add(videoStudyListDetailEntity.getVideoId());
             }
             getAudio();
+        }else {
+            loadingView.dismiss();
         }
     }
 
@@ -380,7 +401,7 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
 
     @Override
     public void getAudioSuccess(List<AudioEntity> audioEntityList) {
-        // An empty audio list leaves the loading view showing and plays nothing.
+        // An empty audio list plays nothing and takes the loading view away.
         if (audioEntityList.size() > 0){
             this.audioEntityList = audioEntityList;
             position = initRandom(audioEntityList.size() - 1);
@@ -392,6 +413,8 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
              * 上报
              */
             uploadReport(records.get(position).getPeriodId());
+        }else {
+            loadingView.dismiss();
         }
     }
 
@@ -428,9 +451,10 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         @Override
         public void run() {
             // Polls every 100 ms and posts the current position in milliseconds as the message's
-            // what field. The loop ends once isStop is set or the player reference is null.
+            // what field. The loop ends once isStop is set, the player reference is null or a
+            // newer thread has taken its place.
             while (true) {
-                if (mediaPlayer == null || isStop) {
+                if (mediaPlayer == null || isStop || thread != Thread.currentThread()) {
                     return;
                 }
                 try {

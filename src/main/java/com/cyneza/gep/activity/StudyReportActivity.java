@@ -183,10 +183,12 @@ public class StudyReportActivity extends BaseActivity implements ReportContract.
         }
         if(studyReportEntity.getAudio()!=null){
             audioState = true;
-            // Only the first audio entry is passed to the adapter, so the audio list shows at most
-            // one item.
+            // Only the first audio entry, when there is one, is passed to the adapter, so the audio
+            // list shows at most one item.
             List lis = new ArrayList<>();
-            lis.add(studyReportEntity.getAudio().get(0));
+            if (studyReportEntity.getAudio().size() > 0){
+                lis.add(studyReportEntity.getAudio().get(0));
+            }
             new StudyAudioAdapter.Builder().setContext(this).setData(lis).setLayout(R.layout.study_report_audio_list).setView(mRecyclerView_audio)
                     .build();
         }else {

@@ -12,12 +12,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 
 import backend.BackendStandIn;
 import okhttp3.OkHttpClient;
@@ -122,5 +125,34 @@ public class AudioActivityTest {
             last = audio.position == 1;
         }
         assertTrue(last);
+    }
+
+    @Test
+    public void aTrackLoadsWithoutHoldingTheScreenAndOneProgressThreadRuns() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            audio.findViewById(R.id.iv_next).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        Thread.sleep(300);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(f -> f.getClassName().endsWith("MuiscThread"))).count());
+
+        String url = audio.audioEntityList.get(0).getPlayInfoList().get(0).getPlayURL();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        audio.getAudioSuccess(audio.audioEntityList.subList(0, 1));
+        assertFalse(audio.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertTrue(audio.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void leavingWithinAStepsDelayEndsTheScreenCleanly() throws Exception {
+        ActivityController<AudioActivity> screen = Robolectric.buildActivity(AudioActivity.class).setup();
+        AudioActivity left = screen.get();
+        TestSupport.waitFor(() -> left.mediaPlayer.isPlaying());
+        left.findViewById(R.id.iv_next).performClick();
+        left.findViewById(R.id.lin_back).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 }

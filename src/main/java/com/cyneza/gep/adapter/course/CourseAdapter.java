@@ -83,9 +83,12 @@ public class CourseAdapter {
                 public void convert(ViewRecyHolder holder, CourseDetailEntity course, int position) {
                     holder.setText(R.id.tv_course_name, course.getCourseName());
                     holder.setText(R.id.tv_course_state, course.getGoodTppeName());
-                    // The image is loaded only when the URL is non-null.
+                    // The image is loaded only when the URL is non-null; otherwise the view is
+                    // cleared, so a reused row keeps no earlier image.
                     if (course.getImageUrl() != null) {
                         Glide.with(Builder.this.context).load(course.getImageUrl()).into((ImageView) holder.getView(R.id.iv_course));
+                    } else {
+                        Glide.with(Builder.this.context).clear(holder.getView(R.id.iv_course));
                     }
                 }
             }).setOnItemClickListener(new OnItemClickListener<CourseDetailEntity>() {

@@ -122,8 +122,12 @@ public class CalendarAdapter {
                     holder.setText(R.id.tv_day,getTime(new Date(timeEntity.getTime())));
                     ImageView imageView = (ImageView) holder.getView(R.id.iv_calendar);
                     // Learned state: 0 tints the icon with the renewal color, 1 tints it gray, and
-                    // -1 hides the icon and draws the day bold and black. Any other value leaves
-                    // the row's icon and text as they are.
+                    // -1 hides the icon and draws the day bold and black. The icon and the day's
+                    // text are first put back as the layout has them, so a reused row keeps none
+                    // of an earlier day's state; any other value leaves them so.
+                    imageView.setVisibility(View.VISIBLE);
+                    holder.setTextColor(R.id.tv_day, ContextCompat.getColor(Builder.this.context, R.color.title_head));
+                    holder.setTypeface(Typeface.DEFAULT, R.id.tv_day);
                     switch (timeEntity.getLearned()){
                         case 0:
 

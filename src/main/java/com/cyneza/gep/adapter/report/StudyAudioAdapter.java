@@ -79,6 +79,8 @@ public class StudyAudioAdapter {
                     // Only the first row keeps the course-state header; every later row hides it.
                     if (position!=0){
                         holder.getView(R.id.lin_course_state).setVisibility(View.GONE);
+                    }else {
+                        holder.getView(R.id.lin_course_state).setVisibility(View.VISIBLE);
                     }
                     // Every row shows the same fixed title; the entity's name is not read.
                     holder.setText(R.id.tv_course_name,"小鹿电台");
@@ -86,6 +88,7 @@ public class StudyAudioAdapter {
                     // getScore() must not be null. An empty score hides the star bar; any other
                     // value must be an integer string, or parseInt throws NumberFormatException.
                     if (!dailyReportEntity.getScore().equals("")){
+                        starBar.setVisibility(View.VISIBLE);
                         starBar.setStarMark(Integer.parseInt(dailyReportEntity.getScore()));
                     }else {
                         starBar.setStarMark(0f);

@@ -83,18 +83,23 @@ public class StudyGameAdapter {
                     // Only row 0 shows the course-state header; rows after it hide it.
                     if (position!=0){
                         holder.getView(R.id.lin_course_state).setVisibility(View.GONE);
+                    }else {
+                        holder.getView(R.id.lin_course_state).setVisibility(View.VISIBLE);
                     }
 
                     holder.setText(R.id.tv_course_name,dailyReportEntity.getNAME());
-                    // A null cover URL skips the Glide load, leaving the image view's current
-                    // content.
+                    // A null cover URL skips the Glide load and clears the image view, so a reused
+                    // row keeps no earlier cover.
                     if (dailyReportEntity.getCoverUrl() != null) {
                         Glide.with(Builder.this.context).load(dailyReportEntity.getCoverUrl()).into((XCRoundRectImageView) holder.getView(R.id.imageview));
+                    }else {
+                        Glide.with(Builder.this.context).clear(holder.getView(R.id.imageview));
                     }
                     StarBar starBar = (StarBar) holder.getView(R.id.starBar);
                     // getScore() must not be null. An empty string hides the star bar; any other
                     // value must be an integer string, or parseInt throws NumberFormatException.
                     if (!dailyReportEntity.getScore().equals("")){
+                        starBar.setVisibility(View.VISIBLE);
                         starBar.setStarMark(Integer.parseInt(dailyReportEntity.getScore()));
                     }else {
                         starBar.setStarMark(0f);

@@ -81,6 +81,8 @@ public class StudyLiveAdapter {
                     // Only the first row keeps the course-state header.
                     if (position!=0){
                         holder.getView(R.id.lin_course_state).setVisibility(View.GONE);
+                    }else {
+                        holder.getView(R.id.lin_course_state).setVisibility(View.VISIBLE);
                     }
 
                     holder.setText(R.id.tv_course_name,dailyReportEntity.getNAME());
@@ -92,15 +94,18 @@ public class StudyLiveAdapter {
                         holder.getView(R.id.rv_teacher).setVisibility(View.VISIBLE);
                         holder.setText(R.id.tv_comments,dailyReportEntity.getComment());
                     }
-                    // A null cover URL skips the Glide load; the image view keeps its current
-                    // content.
+                    // A null cover URL skips the Glide load and clears the image view, so a reused
+                    // row keeps no earlier cover.
                     if (dailyReportEntity.getCoverUrl() != null) {
                         Glide.with(Builder.this.context).load(dailyReportEntity.getCoverUrl()).into((XCRoundRectImageView) holder.getView(R.id.imageview));
+                    }else {
+                        Glide.with(Builder.this.context).clear(holder.getView(R.id.imageview));
                     }
                     StarBar starBar = (StarBar) holder.getView(R.id.starBar);
                     // getScore() must not be null. An empty score hides the star bar; otherwise it
                     // must be an integer string, or parseInt throws NumberFormatException.
                     if (!dailyReportEntity.getScore().equals("")){
+                        starBar.setVisibility(View.VISIBLE);
                         starBar.setStarMark(Integer.parseInt(dailyReportEntity.getScore()));
                     }else {
                         starBar.setStarMark(0f);

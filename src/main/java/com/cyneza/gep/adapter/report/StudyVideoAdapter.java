@@ -83,17 +83,22 @@ public class StudyVideoAdapter {
                     // Only the first row keeps the course-state header; all later rows hide it.
                     if (position!=0){
                         holder.getView(R.id.lin_course_state).setVisibility(View.GONE);
+                    }else {
+                        holder.getView(R.id.lin_course_state).setVisibility(View.VISIBLE);
                     }
                     holder.setText(R.id.tv_course_name,dailyReportEntity.getNAME());
-                    // With a null cover URL no Glide load is started and the image view keeps its
-                    // current content.
+                    // With a null cover URL no Glide load is started and the image view is cleared,
+                    // so a reused row keeps no earlier cover.
                     if (dailyReportEntity.getCoverUrl() != null) {
                         Glide.with(Builder.this.context).load(dailyReportEntity.getCoverUrl()).into((XCRoundRectImageView) holder.getView(R.id.imageview));
+                    }else {
+                        Glide.with(Builder.this.context).clear(holder.getView(R.id.imageview));
                     }
                     StarBar starBar = (StarBar) holder.getView(R.id.starBar);
                     // getScore() must not be null. An empty score hides the star bar; any other
                     // value must parse as an integer, or parseInt throws NumberFormatException.
                     if (!dailyReportEntity.getScore().equals("")){
+                        starBar.setVisibility(View.VISIBLE);
                         starBar.setStarMark(Integer.parseInt(dailyReportEntity.getScore()));
                     }else {
                         starBar.setStarMark(0f);
