@@ -151,7 +151,9 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         try {
             mediaPlayer.setDataSource(audio_url);
             // prepareAsync() does not hold the main thread; the prepared listener set in initView
-            // starts the track. On IOException nothing starts and the error is shown.
+            // starts the track, and the loading view keeps taps away until then. On IOException
+            // nothing starts and the error is shown.
+            loadingView.show();
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();

@@ -141,8 +141,10 @@ public class AudioActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 5000));
         audio.getAudioSuccess(audio.audioEntityList.subList(0, 1));
         assertFalse(audio.mediaPlayer.isPlaying());
+        assertTrue(audio.loadingView.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertTrue(audio.mediaPlayer.isPlaying());
+        assertFalse(audio.loadingView.isShowing());
     }
 
     @Test

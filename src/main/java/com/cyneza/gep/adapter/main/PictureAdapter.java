@@ -104,6 +104,8 @@ public class PictureAdapter {
                     holder.setText(R.id.tv_course_name, course.getGoodsName());
                     if (course.getGoodsImageUrl() != null) {
                         Glide.with(Builder.this.context).load(course.getGoodsImageUrl()).into((XCRoundRectImageView) holder.getView(R.id.iv_url));
+                    } else {
+                        Glide.with(Builder.this.context).clear(holder.getView(R.id.iv_url));
                     }
                 }
             }).setOnItemClickListener(new OnItemClickListener<IndexDetailEntity>() {
