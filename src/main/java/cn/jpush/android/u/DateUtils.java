@@ -17,11 +17,11 @@ public class DateUtils {
     public static final Object LOCK = new Object();
 
     // Creates one SimpleDateFormat per thread for the given pattern
-    public static class SimpleDateFormatThreadLocal extends ThreadLocal {
+    public static class SimpleDateFormatThreadLocal extends ThreadLocal<SimpleDateFormat> {
         public String pattern;
 
         @Override
-        public Object initialValue() {
+        public SimpleDateFormat initialValue() {
             return createFormat();
         }
 
@@ -56,26 +56,24 @@ public class DateUtils {
     }
 
     public static boolean isSameDay(long time1, long time2) {
-        boolean z = false;
         try {
             Calendar cal1 = Calendar.getInstance();
             Calendar cal2 = Calendar.getInstance();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
+            SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
             // Formatting then parsing drops the milliseconds but keeps the day.
-            String ds = simpleDateFormat.format(Long.valueOf(time1));
-            String ds2 = simpleDateFormat2.format(Long.valueOf(time2));
-            Date date1 = simpleDateFormat.parse(ds);
-            Date date2 = simpleDateFormat2.parse(ds2);
+            String text1 = format1.format(time1);
+            String text2 = format2.format(time2);
+            Date date1 = format1.parse(text1);
+            Date date2 = format2.parse(text2);
             cal1.setTime(date1);
             cal2.setTime(date2);
-            // Fields 0, 1 and 6 are Calendar.ERA, YEAR and DAY_OF_YEAR, compared in the default
-            // time zone. Any exception yields false.
-            if (!(cal1.get(0) == cal2.get(0) && cal1.get(1) == cal2.get(1) && cal1.get(6) == cal2.get(6))) {
+            // Compared in the default time zone. Any exception yields false.
+            if (!(cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) && cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
+                    && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR))) {
                 return false;
             }
-            z = true;
-            return z;
+            return true;
         } catch (Exception e) {
             return false;
         }
