@@ -50,7 +50,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -184,8 +183,7 @@ public class BJYRtcAdapter extends BaseAdapter {
         // These options are handed to LivePlayer before init() below, so init() already sees them.
         objFlag = params.get("hw_acceleration");
         if (null != objFlag) {
-            boolean bEnableHwAcceleration = (boolean) objFlag;
-            mLivePlayer.setEnableHWAcceleration(bEnableHwAcceleration);
+            mLivePlayer.setEnableHWAcceleration((boolean) objFlag);
         }
         objFlag = params.get("enable_native_debug_log");
         if (null != objFlag) {
@@ -464,8 +462,7 @@ public class BJYRtcAdapter extends BaseAdapter {
                 if (!jResObject.has(area)) {
                     continue;
                 }
-                JSONArray jobject = jResObject.getJSONArray(area);
-                String serverList = jobject.toString();
+                String serverList = jResObject.getJSONArray(area).toString();
                 // The array's JSON text starts with '[', so a match can never sit at index 0. ">
                 // 0" therefore just means "found".
                 if (serverList.indexOf(server) > 0) {
@@ -629,13 +626,12 @@ public class BJYRtcAdapter extends BaseAdapter {
             mJrpcRouter.initSessionGroup(info, sessionOptions, mConnTimeout, mLivePlayer, mRoomId);
 
             // LivePlayer peer stats log report here
-            boolean bLogReportEnabled;
             // Log reporting defaults to on. Boolean.valueOf gives true only for the text "true" in
             // any case; anything else turns it off.
+            boolean bLogReportEnabled = true;
             Object obj = roomInfo.get("enable_log_report");
-            bLogReportEnabled = true;
             if (null != obj) {
-                bLogReportEnabled = Boolean.valueOf(String.valueOf(roomInfo.get("enable_log_report")));
+                bLogReportEnabled = Boolean.valueOf(String.valueOf(obj));
             }
 
             enableLogReport(bLogReportEnabled);
@@ -1058,14 +1054,14 @@ public class BJYRtcAdapter extends BaseAdapter {
      */
     @Override
     @Nullable
-    public BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean isDandleEvent) {
+    public BJYRtcEngine.BJYVideoCanvas createVideoCanvas(boolean isHandleEvent) {
         // Returns null before initEngine or after dispose, because the renderer needs the player's
         // EGL context.
         if (null == mLivePlayer) {
             return null;
         }
 
-        BJYRtcEngine.BJYVideoCanvas canvas = new BJYRtcEngine.BJYVideoCanvas(mContext, isDandleEvent, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
+        BJYRtcEngine.BJYVideoCanvas canvas = new BJYRtcEngine.BJYVideoCanvas(mContext, isHandleEvent, BJYRtcCommon.BJYEngineType.BJY_ENGINE_TYPE_BJY);
         canvas.mRenderView.init(mLivePlayer.getEglBaseCtx(), new RendererCommon.RendererEvents() {
             @Override
             public void onFirstFrameRendered() {
@@ -1363,4 +1359,4 @@ public class BJYRtcAdapter extends BaseAdapter {
         // Reports the front camera when there is no player.
         return null != mLivePlayer ? mLivePlayer.isFrontCamera() : true;
     }
-};
+}
