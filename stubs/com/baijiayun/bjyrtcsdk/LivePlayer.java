@@ -43,7 +43,7 @@ public class LivePlayer {
     public static boolean isH264HwEncodeSupported() {
         for (int i = 0; i < MediaCodecList.getCodecCount(); i++) {
             MediaCodecInfo info = MediaCodecList.getCodecInfoAt(i);
-            if (Build.VERSION.SDK_INT >= 29 ? !info.isHardwareAccelerated()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? !info.isHardwareAccelerated()
                     : info.getName().startsWith("OMX.google.") || info.getName().startsWith("c2.android.")) {
                 continue;
             }
