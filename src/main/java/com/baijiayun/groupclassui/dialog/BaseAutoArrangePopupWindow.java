@@ -606,9 +606,9 @@ public abstract class BaseAutoArrangePopupWindow extends PopupWindow implements 
         if (autoMeasureDefaultDirection == 0) {
             int[] anchor2limit = getAnchor2limit(anchor);
             if ((anchor2limit[1] + anchor2limit[1] < DisplayUtils.getScreenWidthPixels(context))) {
-                autoMeasureDefaultDirection = 1;
+                autoMeasureDefaultDirection = LEFT_TOP;
             } else {
-                autoMeasureDefaultDirection = 2;
+                autoMeasureDefaultDirection = RIGHT_TOP;
             }
             if ((anchor2limit[2] + anchor2limit[2] < DisplayUtils.getScreenHeightPixels((Activity) context))) {
                 autoMeasureDefaultDirection = autoMeasureDefaultDirection * -1;
@@ -694,7 +694,7 @@ public abstract class BaseAutoArrangePopupWindow extends PopupWindow implements 
             case RIGHT_BOTTOM:
                 setAnimationStyle(R.style.PushInOutFromLeftTop);
                 break;
-            case 0:
+            case CENTER_ZERO:
                 setAnimationStyle(R.style.PushInOutFromTop);
                 break;
             default:
@@ -741,23 +741,23 @@ public abstract class BaseAutoArrangePopupWindow extends PopupWindow implements 
 
     // free space left, right, above and below the anchor, clipped to the limit view if one is set
     private int[] getAnchor2limit(View view) {
-        int[] direction = new int[2];
-        view.getLocationOnScreen(direction);
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
         int[] rst = new int[4];
-        rst[0] = direction[0];
-        rst[1] = DisplayUtils.getScreenWidthPixels(context) - direction[0] - view.getMeasuredWidth();
-        rst[2] = direction[1];
-        rst[3] = DisplayUtils.getScreenHeightPixels((Activity) context) - direction[1] - view.getMeasuredHeight();
+        rst[0] = location[0];
+        rst[1] = DisplayUtils.getScreenWidthPixels(context) - location[0] - view.getMeasuredWidth();
+        rst[2] = location[1];
+        rst[3] = DisplayUtils.getScreenHeightPixels((Activity) context) - location[1] - view.getMeasuredHeight();
 
         // With a limit view, each side's space is reduced to what lies inside it. The top also
         // excludes the status bar, and the bottom excludes the navigation bar.
         if (limitView != null && limitView.get() != null) {
-            int[] direction2 = new int[2];
-            limitView.get().getLocationOnScreen(direction2);
-            rst[0] = rst[0] - direction2[0];
-            rst[1] = rst[1] - (DisplayUtils.getScreenWidthPixels(context) - direction2[0] - limitView.get().getMeasuredWidth());
-            rst[2] = rst[2] - Math.max(direction2[1], (context instanceof Activity ? DisplayUtils.getStatusBarHeight((Activity) context) : 0));
-            rst[3] = rst[3] - (context instanceof Activity ? Math.max((DisplayUtils.getScreenHeightPixels((Activity) context) - direction2[1] - limitView.get().getMeasuredHeight()), DisplayUtils.getNavigationBarHeight((Activity) context)) : 0);
+            int[] limitLocation = new int[2];
+            limitView.get().getLocationOnScreen(limitLocation);
+            rst[0] = rst[0] - limitLocation[0];
+            rst[1] = rst[1] - (DisplayUtils.getScreenWidthPixels(context) - limitLocation[0] - limitView.get().getMeasuredWidth());
+            rst[2] = rst[2] - Math.max(limitLocation[1], (context instanceof Activity ? DisplayUtils.getStatusBarHeight((Activity) context) : 0));
+            rst[3] = rst[3] - (context instanceof Activity ? Math.max((DisplayUtils.getScreenHeightPixels((Activity) context) - limitLocation[1] - limitView.get().getMeasuredHeight()), DisplayUtils.getNavigationBarHeight((Activity) context)) : 0);
         }
         return rst;
     }
@@ -810,8 +810,8 @@ public abstract class BaseAutoArrangePopupWindow extends PopupWindow implements 
         return lastShowDirection;
     }
 
-    public Drawable getDrawable(int ImgId) {
-        return getDrawable(ImgId, false);
+    public Drawable getDrawable(int imgId) {
+        return getDrawable(imgId, false);
     }
 
     public Drawable getDrawable(int imgId, boolean addBackground) {

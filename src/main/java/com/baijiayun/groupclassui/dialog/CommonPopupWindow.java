@@ -19,11 +19,11 @@ public class CommonPopupWindow extends BaseAutoArrangePopupWindow {
 
     public void show(View anchor, boolean showOnBottom) {
         if (showOnBottom) {
-            setDirectionMode(1);
-            showWithViewOfDirection(anchor,1);
+            setDirectionMode(HORIZONTAL);
+            showWithViewOfDirection(anchor, LEFT_TOP);
         } else {
-            setDirectionMode(2);
-            showWithViewOfDirection(anchor,-2);
+            setDirectionMode(VERTICAL);
+            showWithViewOfDirection(anchor, RIGHT_BOTTOM);
         }
     }
 
@@ -32,11 +32,11 @@ public class CommonPopupWindow extends BaseAutoArrangePopupWindow {
     }
 
     /**
-     * Starts in direction mode 1, the same mode that show(anchor, true) sets.
+     * Starts in direction mode HORIZONTAL, the same mode that show(anchor, true) sets.
      */
     public CommonPopupWindow(Context context, View view) {
         this(context);
         createView(view, false);
-        setDirectionMode(1);
+        setDirectionMode(HORIZONTAL);
     }
 }

@@ -374,7 +374,7 @@ public class CourseManageFileItem extends RelativeLayout {
                     .solidColor(Utils.getColorFromThemeConfigByAttrId(context, R.attr.bjysc_brand_container_color))
                     .cornerRadius(DisplayUtils.dip2px(context, 4))
                     .build());
-            setDirectionMode(1);
+            setDirectionMode(HORIZONTAL);
             createView(linearLayout, false);
             // A focusable popup takes key input, so the back key dismisses it.
             setFocusable(true);
@@ -388,7 +388,7 @@ public class CourseManageFileItem extends RelativeLayout {
         @Override
         public void show(View view) {
             initLimitView(null);
-            showWithViewOfDirection(view, 1);
+            showWithViewOfDirection(view, LEFT_TOP);
         }
 
         public void updateErrorMsg(String errorMsg) {
