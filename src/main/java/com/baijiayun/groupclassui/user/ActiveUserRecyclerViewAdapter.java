@@ -58,17 +58,17 @@ public class ActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<ActiveUs
         }
 
         // Both controls start hidden. Only a teacher or an assistant can make them visible.
-        int show1 = View.GONE;
-        int show2 = View.GONE;
+        int seatVisibility = View.GONE;
+        int chatAndKickVisibility = View.GONE;
 
         // A teacher gets both controls on every non-teacher row.
         if (presenter.getCurrentUser().getType() == LPConstants.LPUserType.Teacher) {
             if (userModel.getType() != LPConstants.LPUserType.Teacher) {
-                show1 = View.VISIBLE;
-                show2 = View.VISIBLE;
+                seatVisibility = View.VISIBLE;
+                chatAndKickVisibility = View.VISIBLE;
             } else {
-                show1 = View.GONE;
-                show2 = View.GONE;
+                seatVisibility = View.GONE;
+                chatAndKickVisibility = View.GONE;
             }
         }
 
@@ -76,23 +76,23 @@ public class ActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<ActiveUs
         // everyone except teachers and the assistant's own row.
         if (presenter.getCurrentUser().getType() == LPConstants.LPUserType.Assistant) {
             if (userModel.getType() != LPConstants.LPUserType.Teacher) {
-                show1 = View.VISIBLE;
+                seatVisibility = View.VISIBLE;
             } else {
-                show1 = View.GONE;
+                seatVisibility = View.GONE;
             }
 
             if (userModel.getType() == LPConstants.LPUserType.Teacher || userModel.getUserId().equals(presenter.getCurrentUser().getUserId())) {
-                show2 = View.GONE;
+                chatAndKickVisibility = View.GONE;
             } else {
-                show2 = View.VISIBLE;
+                chatAndKickVisibility = View.VISIBLE;
             }
 
         }
 
-        holder.upOrDownVideoContainerIv.setVisibility(show1);
+        holder.upOrDownVideoContainerIv.setVisibility(seatVisibility);
 
-        holder.kickOutIv.setVisibility(show2);
-        holder.noChatIv.setVisibility(show2);
+        holder.kickOutIv.setVisibility(chatAndKickVisibility);
+        holder.noChatIv.setVisibility(chatAndKickVisibility);
 
         // Seat state is read at click time, so the request is always the opposite of the current
         // state.

@@ -54,36 +54,36 @@ public class UnActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof UserViewHolder) {
-            UserViewHolder holder1 = (UserViewHolder) holder;
+            UserViewHolder userHolder = (UserViewHolder) holder;
             // Non-null entries are assumed to be LPUserModel.
             LPUserModel userModel = (LPUserModel) presenter.getDownUser(position);
-            holder1.userNameTv.setText(CommonUtils.getEncodePhoneNumber(userModel.getName()));
-            holder1.noChatIv.setSelected(userModel.isForbidChat);
-            holder1.upOrDownVideoContainerIv.setSelected(presenter.isOnVideoSeat(userModel));
+            userHolder.userNameTv.setText(CommonUtils.getEncodePhoneNumber(userModel.getName()));
+            userHolder.noChatIv.setSelected(userModel.isForbidChat);
+            userHolder.upOrDownVideoContainerIv.setSelected(presenter.isOnVideoSeat(userModel));
 
             // With no avatar the default one is shown, so a recycled row drops its previous image.
             if (!TextUtils.isEmpty(userModel.getAvatar())) {
                 Glide.with(listener.getContext())
                         .asDrawable()
                         .load(AliCloudImageUtil.getCropRoundedAvatarUrl(userModel.getAvatar(), 100, 100, 50))
-                        .into(holder1.userAvatarIv);
+                        .into(userHolder.userAvatarIv);
             } else {
-                Glide.with(listener.getContext()).clear(holder1.userAvatarIv);
-                holder1.userAvatarIv.setImageResource(R.drawable.bjysc_user_avatar_default);
+                Glide.with(listener.getContext()).clear(userHolder.userAvatarIv);
+                userHolder.userAvatarIv.setImageResource(R.drawable.bjysc_user_avatar_default);
             }
 
             // Both controls start hidden. Only a teacher or an assistant can make them visible.
-            int show1 = View.GONE;
-            int show2 = View.GONE;
+            int seatVisibility = View.GONE;
+            int chatAndKickVisibility = View.GONE;
 
             // A teacher gets both controls on every non-teacher row.
             if (presenter.getCurrentUser().getType() == LPConstants.LPUserType.Teacher) {
                 if (userModel.getType() != LPConstants.LPUserType.Teacher) {
-                    show1 = View.VISIBLE;
-                    show2 = View.VISIBLE;
+                    seatVisibility = View.VISIBLE;
+                    chatAndKickVisibility = View.VISIBLE;
                 } else {
-                    show1 = View.GONE;
-                    show2 = View.GONE;
+                    seatVisibility = View.GONE;
+                    chatAndKickVisibility = View.GONE;
                 }
             }
 
@@ -91,31 +91,31 @@ public class UnActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             // everyone except teachers and the assistant's own row.
             if (presenter.getCurrentUser().getType() == LPConstants.LPUserType.Assistant) {
                 if (userModel.getType() != LPConstants.LPUserType.Teacher) {
-                    show1 = View.VISIBLE;
+                    seatVisibility = View.VISIBLE;
                 } else {
-                    show1 = View.GONE;
+                    seatVisibility = View.GONE;
                 }
 
                 if (userModel.getType() == LPConstants.LPUserType.Teacher || userModel.getUserId().equals(presenter.getCurrentUser().getUserId())) {
-                    show2 = View.GONE;
+                    chatAndKickVisibility = View.GONE;
                 } else {
-                    show2 = View.VISIBLE;
+                    chatAndKickVisibility = View.VISIBLE;
                 }
 
             }
 
-            holder1.upOrDownVideoContainerIv.setVisibility(show1);
+            userHolder.upOrDownVideoContainerIv.setVisibility(seatVisibility);
 
-            holder1.kickOutIv.setVisibility(show2);
-            holder1.noChatIv.setVisibility(show2);
+            userHolder.kickOutIv.setVisibility(chatAndKickVisibility);
+            userHolder.noChatIv.setVisibility(chatAndKickVisibility);
 
             // Seat state is read at click time, so the request is always the opposite of the
             // current state.
-            holder1.upOrDownVideoContainerIv.setOnClickListener(v ->
+            userHolder.upOrDownVideoContainerIv.setOnClickListener(v ->
                     listener.upOrDownSeatContainer(userModel, !presenter.isOnVideoSeat(userModel))
             );
             // isForbidChat is read at click time, so the button toggles the current ban.
-            holder1.noChatIv.setOnClickListener(v -> {
+            userHolder.noChatIv.setOnClickListener(v -> {
                 if (userModel.isForbidChat) {
                     listener.unForbidChat(userModel);
                 } else {
@@ -123,12 +123,12 @@ public class UnActiveUserRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
                 }
             });
 
-            holder1.kickOutIv.setOnClickListener(v -> listener.kickUserOut(userModel));
+            userHolder.kickOutIv.setOnClickListener(v -> listener.kickUserOut(userModel));
 
         } else if (holder instanceof LoadingViewHolder) {
             // Loading rows hold no user. Binding only keeps the progress bar indeterminate.
-            LoadingViewHolder holder1 = (LoadingViewHolder) holder;
-            holder1.progressBar.setIndeterminate(true);
+            LoadingViewHolder loadingHolder = (LoadingViewHolder) holder;
+            loadingHolder.progressBar.setIndeterminate(true);
         }
 
     }
