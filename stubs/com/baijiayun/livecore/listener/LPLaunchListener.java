@@ -6,8 +6,8 @@ import com.baijiayun.livecore.context.LiveRoom;
 
 public interface LPLaunchListener {
 
-    /** Step item (1-based) of total steps is done. */
-    void onLaunchSteps(int item, int total);
+    /** The step (1-based) of total steps is done. */
+    void onLaunchSteps(int step, int total);
 
     void onLaunchError(LPError error);
 

@@ -49,19 +49,18 @@ public class LoadingWindow extends BaseWindow {
     }
 
     public LiveRoom enterRoom(Bundle arguments, final OnLoadingCompleteListener onLoadingCompleteListener) {
-        String roomId = arguments.getString("code");
-        String lessonName = arguments.getString("name");
-        final String userHeader = arguments.getString("avatar");
+        String code = arguments.getString("code");
+        String userName = arguments.getString("name");
         // -1 stands for "not supplied". It only matters on the user-based entry path below.
-        long courseId = arguments.getLong("roomId", -1);
+        long roomId = arguments.getLong("roomId", -1);
         String userSign = arguments.getString("sign");
         IUserModel enterUser = (IUserModel) arguments.getSerializable("user");
         LPLaunchListener launchListener = new LPLaunchListener() {
             @Override
-            public void onLaunchSteps(int item, int total) {
+            public void onLaunchSteps(int step, int total) {
                 int currentProgress = progressBar.getProgress();
                 // Progress in percent. Example: step 2 of 5 gives 40.
-                int nextProgress = item * 100 / total;
+                int nextProgress = step * 100 / total;
 
                 // Cancels the running animation so two animators don't fight over the same bar.
                 if (animator != null && animator.isRunning()) {
@@ -73,13 +72,13 @@ public class LoadingWindow extends BaseWindow {
                 animator.setDuration(400);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.start();
-                onLoadingCompleteListener.onLoadingSteps(item, total);
-                LPLogger.d("loadingWindow", "onLaunchSteps: 百分比=" + item);
+                onLoadingCompleteListener.onLoadingSteps(step, total);
+                LPLogger.d("loadingWindow", "onLaunchSteps: 百分比=" + step);
                 // liveRoom is only set from enterRoom's return value, so early steps may see null.
                 // Branding is applied only once the partner config is available.
                 if (liveRoom != null && liveRoom.getPartnerConfig() != null) {
                     // Branding is applied only on step 2; other steps just advance the bar.
-                    if (item == 2) {
+                    if (step == 2) {
                         String customIconUrl = liveRoom.getPartnerConfig().smallCourseLogo.loadingCustomIconUrl;
                         String bgUrl = liveRoom.getPartnerConfig().smallCourseLogo.loadingBgUrl;
                         if (!TextUtils.isEmpty(bgUrl)) {
@@ -101,7 +100,7 @@ public class LoadingWindow extends BaseWindow {
                             ivCustomIcon.setImageResource(R.drawable.ic_vector_logo_blue);
                         }
                         LPLogger.d("LPLaunchListener", "onLaunchSteps: text color=" + liveRoom.getPartnerConfig().progressTextColor +
-                                ".....bar color=" + liveRoom.getPartnerConfig().progressBarColor + "....step=" + item
+                                ".....bar color=" + liveRoom.getPartnerConfig().progressBarColor + "....step=" + step
                         );
                         progressBar.setDescColor(liveRoom.getPartnerConfig().progressTextColor);
                         progressBar.setProgressBarColor(liveRoom.getPartnerConfig().progressBarColor);
@@ -119,13 +118,13 @@ public class LoadingWindow extends BaseWindow {
                 onLoadingCompleteListener.onLoadingComplete();
             }
         };
-        // A supplied user enters by courseId and sign. Otherwise the room code and lesson name are
+        // A supplied user enters by roomId and sign. Otherwise the room code and user name are
         // used.
         if (enterUser != null) {
-            liveRoom = LiveSDK.enterRoom(getView().getContext(), courseId, enterUser.getGroup(), enterUser.getNumber(), enterUser.getName(),
+            liveRoom = LiveSDK.enterRoom(getView().getContext(), roomId, enterUser.getGroup(), enterUser.getNumber(), enterUser.getName(),
                     enterUser.getType(), enterUser.getAvatar(), userSign, launchListener);
         } else {
-            liveRoom = LiveSDK.enterRoom(getView().getContext(), roomId, lessonName, launchListener);
+            liveRoom = LiveSDK.enterRoom(getView().getContext(), code, userName, launchListener);
         }
         return liveRoom;
     }
