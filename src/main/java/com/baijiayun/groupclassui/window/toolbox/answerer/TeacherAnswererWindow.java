@@ -128,23 +128,22 @@ public class TeacherAnswererWindow extends BaseWindow {
             // The countdown is in whole minutes and never goes below 1. An empty field, a value
             // below 1, or a non-number is rewritten to "1", and that setText runs this watcher
             // again with the new text.
-            int sequence = 1;
             if (TextUtils.isEmpty(s)) {
-                etCountDown.setText(String.valueOf(sequence));
+                etCountDown.setText(String.valueOf(TIME_MINUTE_MIN));
             }
             try {
                 int countdown = Integer.parseInt(s.toString().trim());
-                if (countdown < sequence) {
-                    etCountDown.setText(String.valueOf(sequence));
+                if (countdown < TIME_MINUTE_MIN) {
+                    etCountDown.setText(String.valueOf(TIME_MINUTE_MIN));
                 }
                 // Minus is disabled at 1 or below (a value below 1 was just rewritten to 1) and plus
                 // at exactly TIME_MINUTE_MAX (999), so the buttons alone cannot leave the 1..999 range.
-                mainQuery.id(R.id.iv_sub).enable(countdown > sequence);
+                mainQuery.id(R.id.iv_sub).enable(countdown > TIME_MINUTE_MIN);
                 mainQuery.id(R.id.iv_add).enable(countdown != TIME_MINUTE_MAX);
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                etCountDown.setText(String.valueOf(sequence));
+                etCountDown.setText(String.valueOf(TIME_MINUTE_MIN));
                 mainQuery.id(R.id.iv_sub).enable(false);
             }
         }
@@ -204,9 +203,9 @@ public class TeacherAnswererWindow extends BaseWindow {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> closeWindow()));
 
-        View itemView0 = View.inflate(context, R.layout.bjysc_window_answerer_question, null);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        llContainer.addView(itemView0, 0, layoutParams);
+        View questionView = View.inflate(context, R.layout.bjysc_window_answerer_question, null);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        llContainer.addView(questionView, 0, layoutParams);
 
         View answeringView = View.inflate(context, R.layout.window_answerer_answering, null);
         TextView tvEnd = answeringView.findViewById(R.id.tv_end);
@@ -224,7 +223,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         // match the other status constants.
         llContainer.addView(detailView, STATUS_ANSWER_DETAIL, layoutParams);
 
-        initQuestionView(itemView0);
+        initQuestionView(questionView);
 
         currentWindowStatus = STATUS_ANSWER_BEFORE;
 
@@ -315,7 +314,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         etCountDown = mainQuery.id(R.id.et_countdown).view();
         // The countdown starts at the 1-minute minimum, so minus starts disabled. The watcher is
         // attached after this first setText, so that setText does not go through it.
-        etCountDown.setText(String.valueOf(1));
+        etCountDown.setText(String.valueOf(TIME_MINUTE_MIN));
         mainQuery.id(R.id.iv_sub).enable(false);
         etCountDown.addTextChangedListener(countDownWatcher);
 
@@ -411,7 +410,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         answeringQuery.id(R.id.tv_remark).visibility(TextUtils.isEmpty(this.lpAnswerModel.getDescription()) ? View.GONE : View.VISIBLE);
         answeringQuery.id(R.id.tv_endtime_tip).text(context.getString(R.string.bjysc_answerer_endtime_countdown, getTimeString(this.lpAnswerModel.duration)));
         answeringQuery.id(R.id.tv_submit_count).text(context.getString(R.string.bjysc_answerer_publish_submit_count, lpAnswerModel.userParticipateCount, lpAnswerModel.userSubmitCount));
-        ViewGroup parentView = (ViewGroup) answeringQuery.id(R.id.ll_options_container).view();
+        ViewGroup parentView = answeringQuery.id(R.id.ll_options_container).view();
         parentView.removeAllViews();
         // The end and revoke clicks are bound only once. Binding them on every answer start would
         // add another subscription each time, and one click would then send several requests.
@@ -483,11 +482,11 @@ public class TeacherAnswererWindow extends BaseWindow {
                     bottomLinearLayout = new LinearLayout(context);
                     bottomLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
                     bottomLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-                    LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     containerLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                     parentView.addView(bottomLinearLayout, containerLayoutParams);
                 }
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = DisplayUtils.dip2px(context, 8);
                 layoutParams.rightMargin = DisplayUtils.dip2px(context, 8);
                 layoutParams.topMargin = DisplayUtils.dip2px(context, 4);
@@ -503,7 +502,7 @@ public class TeacherAnswererWindow extends BaseWindow {
     private void changeAnsweringView(LPAnswerModel lpAnswerModel) {
         this.lpAnswerModel = lpAnswerModel;
         answeringQuery.id(R.id.tv_submit_count).text(context.getString(R.string.bjysc_answerer_publish_submit_count, lpAnswerModel.userParticipateCount, lpAnswerModel.userSubmitCount));
-        ViewGroup parentView = (ViewGroup) answeringQuery.id(R.id.ll_options_container).view();
+        ViewGroup parentView = answeringQuery.id(R.id.ll_options_container).view();
 
         if (this.lpAnswerModel.isJudgement()) {
             // The judgement layout is the single child that initAnsweringView added.
@@ -599,10 +598,9 @@ public class TeacherAnswererWindow extends BaseWindow {
             if (userSubmitCount == 0) {
                 dataList[i] = 0;
             } else {
-                float selectedCount = 100f;
                 // Each bar is the option's share of submissions in percent. For example, 3 of 12
                 // submissions gives 25.0.
-                dataList[i] = (optionModel.selectedCount * selectedCount) / userSubmitCount;
+                dataList[i] = (optionModel.selectedCount * 100f) / userSubmitCount;
             }
 
             if (optionModel.isRight) {
@@ -729,12 +727,12 @@ public class TeacherAnswererWindow extends BaseWindow {
                 answerDetail.user = lpUserModel;
                 detailList.add(answerDetail);
             }
-            for (LPUserAnswerDetail lpUserModel : detailList) {
+            for (LPUserAnswerDetail detail : detailList) {
                 for (LPUserAnswerDetail lpUserAnswerDetail : lpUserAnswerDetailList) {
                     // Rows with no matching server record keep an empty record, so students who
                     // did not answer still appear.
-                    if (lpUserModel.user.userId.equals(lpUserAnswerDetail.user.userId)) {
-                        lpUserModel.copy(lpUserAnswerDetail);
+                    if (detail.user.userId.equals(lpUserAnswerDetail.user.userId)) {
+                        detail.copy(lpUserAnswerDetail);
                     }
                 }
             }
@@ -783,7 +781,7 @@ public class TeacherAnswererWindow extends BaseWindow {
                 .subscribe(o -> {
                     changeItemView(llContainer, false);
                 }));
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         linearLayout.addView(view, layoutParams);
         initItemView(llContainer);
@@ -798,7 +796,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         int number = 65;
 
         checkList = new ArrayList<>();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < OPTIONS_COUNT_MAX; i++) {
 
             View itemView = View.inflate(context, R.layout.item_answerer_check_option, null);
             QueryPlus item$ = QueryPlus.with(itemView);
@@ -818,11 +816,11 @@ public class TeacherAnswererWindow extends BaseWindow {
                 bottomLinearLayout = new LinearLayout(context);
                 bottomLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 bottomLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-                LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 containerLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 linearLayout.addView(bottomLinearLayout, containerLayoutParams);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = DisplayUtils.dip2px(context, 8);
             layoutParams.rightMargin = DisplayUtils.dip2px(context, 8);
             layoutParams.topMargin = DisplayUtils.dip2px(context, 2);
@@ -1132,15 +1130,15 @@ public class TeacherAnswererWindow extends BaseWindow {
             count = Integer.parseInt(text);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            count = 1;
+            count = TIME_MINUTE_MIN;
         }
         count = isAdd ? (count + 1) : (count - 1);
-        if (count <= 1) {
-            count = 1;
+        if (count <= TIME_MINUTE_MIN) {
+            count = TIME_MINUTE_MIN;
         }
         mainQuery.id(R.id.iv_add).enable(count != TIME_MINUTE_MAX);
         // At 1 the minus button is disabled, matching the watcher.
-        mainQuery.id(R.id.iv_sub).enable(count == 1 ? false : true);
+        mainQuery.id(R.id.iv_sub).enable(count != TIME_MINUTE_MIN);
         etCountDown.setText(String.valueOf(count));
     }
 
@@ -1277,7 +1275,7 @@ public class TeacherAnswererWindow extends BaseWindow {
         judgementQuery.id(R.id.tv_setting_answer).text(newString);
 
         etRemark.setText("");
-        etCountDown.setText(String.valueOf(1));
+        etCountDown.setText(String.valueOf(TIME_MINUTE_MIN));
         TextView tvPublish = mainQuery.id(R.id.tv_publish).view();
         // In judgement mode publish stays highlighted. In choice mode it waits until a correct
         // option is checked.
@@ -1445,9 +1443,8 @@ public class TeacherAnswererWindow extends BaseWindow {
 
     /**
      * Returns true when the touch lies outside v's bounds, with the edges counted as outside.
-     * Despite the name, it does not clear focus itself.
      */
-    private boolean clearEditTextFocus(View v, MotionEvent event) {
+    private boolean isTouchOutside(View v, MotionEvent event) {
 
         int[] leftTop = {0, 0};
         // 获得输入框当前的location位置
@@ -1475,7 +1472,7 @@ public class TeacherAnswererWindow extends BaseWindow {
                 EditText etOptionRight = judgementQuery.id(R.id.et_option_right).view();
                 EditText etOptionWrong = judgementQuery.id(R.id.et_option_wrong).view();
 
-                if (clearEditTextFocus(etOptionRight, event) && clearEditTextFocus(etOptionWrong, event)) {
+                if (isTouchOutside(etOptionRight, event) && isTouchOutside(etOptionWrong, event)) {
                     if (!TextUtils.isEmpty(etOptionRight.getText()) && !TextUtils.isEmpty(etOptionWrong.getText())) {
                         etOptionRight.clearFocus();
                         etOptionWrong.clearFocus();
