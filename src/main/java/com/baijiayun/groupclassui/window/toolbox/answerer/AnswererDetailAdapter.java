@@ -24,9 +24,9 @@ public class AnswererDetailAdapter extends CommonAdapter<LPUserAnswerDetail> {
 
     @Override
     public void convert(ViewHolder helper, LPUserAnswerDetail item) {
-        TextView tvTitle = (TextView) helper.getView(R.id.tv_title);
-        TextView tvTime = (TextView) helper.getView(R.id.tv_time);
-        TextView tvSelected = (TextView) helper.getView(R.id.tv_selected);
+        TextView tvTitle = helper.getView(R.id.tv_title);
+        TextView tvTime = helper.getView(R.id.tv_time);
+        TextView tvSelected = helper.getView(R.id.tv_selected);
         View view = helper.getView(R.id.rl_layout_group);
         TextView tvGroupName = helper.getView(R.id.tv_group_name);
         CircleColorView circleColorView = helper.getView(R.id.view_group_color);

@@ -85,10 +85,10 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
         // Every build starts in submit mode.
         canSubmit = true;
         $.id(R.id.iv_close).invisible();
-        TextView title = (TextView) $.id(R.id.tv_name).view();
+        TextView title = $.id(R.id.tv_name).view();
         title.setTextSize(12);
 
-        LinearLayout llContainer = (LinearLayout) $.id(R.id.ll_container).view();
+        LinearLayout llContainer = $.id(R.id.ll_container).view();
         // Clears any earlier content so a repeated call replaces it instead of stacking it.
         llContainer.removeAllViews();
         View viewContent = View.inflate(context, R.layout.window_answerer_student, null);
@@ -98,8 +98,8 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         llContainer.addView(viewContent, params);
 
-        final LinearLayout llOptionsContainer = (LinearLayout) c$.id(R.id.ll_options_container).view();
-        tvSubmit = (TextView) c$.id(R.id.tv_submit).view();
+        final LinearLayout llOptionsContainer = c$.id(R.id.ll_options_container).view();
+        tvSubmit = c$.id(R.id.tv_submit).view();
         tvSubmit.setBackground(getSubmitDrawable(context));
         // Only the first tap in each 500 ms window is handled, so a double tap cannot submit and
         // then switch straight back to modify.
@@ -152,8 +152,8 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
                 .subscribe(optionModels -> tvSubmit.setEnabled(true)));
 
 
-        tvEndTimeTip = (TextView) viewContent.findViewById(R.id.tv_endtime_tip);
-        tvRemark = (TextView) viewContent.findViewById(R.id.tv_remark);
+        tvEndTimeTip = viewContent.findViewById(R.id.tv_endtime_tip);
+        tvRemark = viewContent.findViewById(R.id.tv_remark);
         // TextUtils.isEmpty treats null as empty, so a missing description also hides the remark.
         tvRemark.setVisibility(TextUtils.isEmpty(lpAnswerModel.getDescription()) ? View.GONE : View.VISIBLE);
         tvRemark.setText(lpAnswerModel.getDescription());
@@ -202,10 +202,10 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
         for (int i = 0, size = options.size(); i < size; i++) {
             LPAnswerSheetOptionModel item = options.get(i);
             View view = View.inflate(context, R.layout.item_answerer_judgement, null);
-            TextView tvOption = (TextView) view.findViewById(R.id.tv_option);
-            ImageView ivOption = (ImageView) view.findViewById(R.id.iv_option);
+            TextView tvOption = view.findViewById(R.id.tv_option);
+            ImageView ivOption = view.findViewById(R.id.iv_option);
             ivOption.setBackground(bg);
-            ImageView ivCheck = (ImageView) view.findViewById(R.id.iv_check);
+            ImageView ivCheck = view.findViewById(R.id.iv_check);
             ivOption.setImageResource(i == 0 ? R.drawable.ic_answer_judgement_right : R.drawable.ic_answer_judgement_wrong);
             tvOption.setText(item.text);
             ivCheck.setVisibility(item.isActive ? View.VISIBLE : View.INVISIBLE);
@@ -269,9 +269,9 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
         for (int i = 0; i < size; i++) {
             LPAnswerSheetOptionModel item = options.get(i);
             View view = View.inflate(context, R.layout.item_answerer_check_option, null);
-            TextView tvOption = (TextView) view.findViewById(R.id.tv_option);
+            TextView tvOption = view.findViewById(R.id.tv_option);
             tvOption.setBackground(getStateListDrawable(context));
-            ImageView ivCheck = (ImageView) view.findViewById(R.id.iv_check);
+            ImageView ivCheck = view.findViewById(R.id.iv_check);
             clickListener = new ClickListener(item, ivCheck);
             clickListener.options = options;
             tvOption.setOnClickListener(clickListener);
@@ -433,7 +433,7 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
 
     @Override
     public void onReset(final LPAnswerModel lpAnswerModel) {
-        LinearLayout llOptionsContainer = (LinearLayout) c$.id(R.id.ll_options_container).view();
+        LinearLayout llOptionsContainer = c$.id(R.id.ll_options_container).view();
         // After a reset, submit stays disabled until an option click sends the list through the
         // selection chain.
         tvSubmit.setEnabled(false);
@@ -457,11 +457,11 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
         showToastMessage(getString(R.string.bjysc_answerer_end));
         $.id(R.id.iv_close).visible();
         $.id(R.id.iv_close).clicked(v -> presenter.closeWindow());
-        TextView title = (TextView) $.id(R.id.tv_name).view();
+        TextView title = $.id(R.id.tv_name).view();
         title.setTextSize(12);
         title.setText("答题器");
 
-        LinearLayout llContainer = (LinearLayout) $.id(R.id.ll_container).view();
+        LinearLayout llContainer = $.id(R.id.ll_container).view();
         // Replaces the answering content with the result view so the two never show together.
         llContainer.removeAllViews();
         View viewContent = View.inflate(context, R.layout.bjy_group_view_show_answer, null);
@@ -470,7 +470,7 @@ public class StudentAnswererWindow extends BaseWindow implements StudentAnswerer
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         llContainer.addView(viewContent, params);
-        LinearLayout linearLayout = (LinearLayout) s$.id(R.id.ll_answer_container).view();
+        LinearLayout linearLayout = s$.id(R.id.ll_answer_container).view();
         List<LPAnswerSheetOptionModel> options = lpAnswerModel.options;
         List<String> selectedList = new ArrayList<>();
         List<String> rightList = new ArrayList<>();
