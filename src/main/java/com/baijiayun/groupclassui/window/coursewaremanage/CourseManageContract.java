@@ -8,7 +8,7 @@ import com.baijiayun.livecore.viewmodels.impl.LPDocListViewModel;
 
 public class CourseManageContract {
     public interface CourseManagePresenter extends BasePresenter {
-        void sendPPTDocument(String isLocalAbsoluteFilePath, boolean isAnim);
+        void sendPPTDocument(String filePath, boolean isAnim);
         void requestDocViewUpdate(LPDocListViewModel.DocModel docModel);
         void sendImageShape(String imageUrl);
     }
@@ -22,9 +22,9 @@ public class CourseManageContract {
         void removeUploadDocument(String path);
         void uploadProgress(String path, int progress);
         void uploadFailure(HttpException e, String path);
-        void startTranslate(String fileId);
-        void translateProgress(String fileId, int progress);
-        void translateFailure(String fileId, LPDocTranslateProgressModel lpDocTranslateProgressModel);
+        void startTranslate(String path);
+        void translateProgress(String path, int progress);
+        void translateFailure(String path, LPDocTranslateProgressModel lpDocTranslateProgressModel);
         void showToast(String msg);
     }
 }

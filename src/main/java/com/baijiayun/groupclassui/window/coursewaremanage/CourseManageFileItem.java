@@ -143,7 +143,6 @@ public class CourseManageFileItem extends RelativeLayout {
 
     public void initDocModel(CourseManageWindow.UploadDocModel uploadDocModel) {
         setIsAnim(uploadDocModel.isAnim);
-        boolean isLocalName = true;
         try {
             // For "/sdcard/a/lesson.v2.pptx" the name is "lesson.v2" and the type is ".pptx". A
             // name with no dot, such as "readme", makes substring(0, -1) throw, and the catch
@@ -161,7 +160,7 @@ public class CourseManageFileItem extends RelativeLayout {
         }
         // initUploadSrc sets the baseline visibilities and setFileState then narrows them, so the
         // two calls must stay in this order.
-        initUploadSrc(isLocalName);
+        initUploadSrc(true);
         setFileState(uploadDocModel.nowState);
 
         errorModel = uploadDocModel.errorModel;
@@ -214,7 +213,7 @@ public class CourseManageFileItem extends RelativeLayout {
         // The type label is hidden in every state. A state outside the four constants changes only
         // visibilities and keeps the previous state text.
         tvType.setVisibility(GONE);
-        ivPlay.setVisibility(nowState == 0 ? VISIBLE : GONE);
+        ivPlay.setVisibility(nowState == FILE_STATE_UPLOAD_SUCCESS ? VISIBLE : GONE);
         ivDelete.setVisibility(nowState == FILE_STATE_UPLOAD_SUCCESS || nowState == FILE_STATE_TRANSLATE_FAILED ? VISIBLE : GONE);
         ivReload.setVisibility(nowState == FILE_STATE_TRANSLATE_FAILED ? VISIBLE : GONE);
         tvFailedDes.setVisibility(nowState == FILE_STATE_TRANSLATE_FAILED ? VISIBLE : GONE);

@@ -90,10 +90,10 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
         lpDocViewElementModel.height = String.valueOf(((float) docModel.height / docModel.width) * 0.66f);
 
 
-        Object obj = iRouter.getObjectByKey(EventKey.AllDocViewList);
+        Object docViewList = iRouter.getObjectByKey(EventKey.AllDocViewList);
         // The offset counter restarts at zero whenever the shared list is missing or empty, so the
         // first document of a new set sits at x = 0.
-        if (!(obj instanceof List) || ((List) obj).size() == 0) {
+        if (!(docViewList instanceof List) || ((List) docViewList).size() == 0) {
             nowDocPosIndex = 0;//置零
         }
         // Each added document is shifted right by 0.0125, so the third one (index 2) gets x
@@ -152,8 +152,7 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
 
             @Override
             public void onFailure(HttpException e) {
-                // Status 1 marks the model as failed.
-                model.setStatus(1);
+                model.setStatus(UploadingDocumentModel.STATUS_UPLOAD_FAILED);
                 if (view == null) {
                     return;
                 }
@@ -208,7 +207,7 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
                     disposablesOfUploading.put(fid, disposableOfInterval);
                     continueUploadQueue();
                 } catch (Exception e) {
-                    model.setStatus(1);
+                    model.setStatus(UploadingDocumentModel.STATUS_UPLOAD_FAILED);
                     e.printStackTrace();
                     view.uploadFailure(new HttpException(String.valueOf(e)), model.getFilePath());
                     view.removeUploadDocument(model.getFilePath());
@@ -269,8 +268,8 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
 
             @Override
             public void onFailure(HttpException e) {
-                // Status 1 marks the image as failed. Nothing is sent to the view for images.
-                model.setStatus(1);
+                // Nothing is sent to the view for images.
+                model.setStatus(UploadingImageModel.STATUS_UPLOAD_FAILED);
             }
 
             @Override
@@ -290,7 +289,7 @@ public class CourseManagePresenter implements CourseManageContract.CourseManageP
                             , lpUploadDocModel.fext, lpUploadDocModel.name, lpUploadDocModel.width, lpUploadDocModel.height, lpUploadDocModel.url);
 
                 } catch (Exception e) {
-                    model.setStatus(1);
+                    model.setStatus(UploadingImageModel.STATUS_UPLOAD_FAILED);
                     e.printStackTrace();
                 }
             }
