@@ -152,10 +152,10 @@ public class ShadowUtil {
             needShadowViewParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         }
         //默认居中
-        needShadowViewParams.bottomToBottom = 0;
-        needShadowViewParams.topToTop = 0;
-        needShadowViewParams.startToStart = 0;
-        needShadowViewParams.endToEnd = 0;
+        needShadowViewParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        needShadowViewParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        needShadowViewParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        needShadowViewParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         //设置一个基础值
         needShadowViewParams.setMargins(DisplayUtils.dip2px(context, 8),
                 DisplayUtils.dip2px(context, 8),
@@ -230,8 +230,8 @@ public class ShadowUtil {
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, 0);
                 // Anchors the container to the target's top-start; in a RelativeLayout the default
                 // params also place it top-left.
-                params.startToStart = 0;
-                params.topToTop = 0;
+                params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
                 parentView.setLayoutParams(params);
             }
         } else if (view instanceof ViewGroup) {
@@ -303,22 +303,22 @@ public class ShadowUtil {
             View child = new View(view.getContext());
             //水平方向位置
             if (childValues[i].horPos == 1) {
-                childParams.startToEnd = 0;
-                // Constraint id 0 is the parent, so this piece sits past the container's end edge;
+                childParams.startToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                // Constrained to the parent's end, so this piece sits past the container's end edge;
                 // the margin adds back what updateParentViewSize removed, 296 + 4 = 300, so it
                 // starts at the target's real right edge.
                 childParams.leftMargin = shadowUtilValues.scaleUnitHor;
             } else if (childValues[i].horPos == -1) {
-                childParams.endToStart = 0;
+                childParams.endToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             }
             //垂直方向位置
             if (childValues[i].verPos == 1) {
-                childParams.topToBottom = 0;
+                childParams.topToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 // Same as the horizontal case: below the container and pushed down by scaleUnitVer
                 // to reach the target's real bottom.
                 childParams.topMargin = shadowUtilValues.scaleUnitVer;
             } else if (childValues[i].verPos == -1) {
-                childParams.bottomToTop = 0;
+                childParams.bottomToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             }
             //角上
             if (i < dirViewsId.length) {
