@@ -205,17 +205,17 @@ public class TeacherAnswererWindow extends BaseWindow {
 
         View questionView = View.inflate(context, R.layout.bjysc_window_answerer_question, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llContainer.addView(questionView, 0, layoutParams);
+        llContainer.addView(questionView, STATUS_ANSWER_BEFORE, layoutParams);
 
         View answeringView = View.inflate(context, R.layout.window_answerer_answering, null);
         TextView tvEnd = answeringView.findViewById(R.id.tv_end);
         tvEnd.setSelected(true);
         answeringView.setVisibility(View.GONE);
-        llContainer.addView(answeringView, 1, layoutParams);
+        llContainer.addView(answeringView, STATUS_ANSWERING, layoutParams);
 
         View answeredView = View.inflate(context, R.layout.window_answerer_result, null);
         answeredView.setVisibility(View.GONE);
-        llContainer.addView(answeredView, 2, layoutParams);
+        llContainer.addView(answeredView, STATUS_ANSWERED, layoutParams);
 
         View detailView = View.inflate(context, R.layout.bjy_group_window_answerer_detail, null);
         detailView.setVisibility(View.GONE);
