@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements MainContract.View , Us
 
     private void getUserInfo(){
         Map<String,Object> map = new HashMap<>();
-        map.put("userId",getUserId_2());
+        map.put("userId",getLoginUserId());
         userPresenter.getUser(map);
     }
 

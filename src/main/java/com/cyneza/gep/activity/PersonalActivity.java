@@ -95,7 +95,7 @@ public class PersonalActivity extends BaseActivity implements UserContract.View 
 
     private void getUserInfo() {
         Map<String, Object> map = new HashMap<>();
-        map.put("userId", getUserId_2());
+        map.put("userId", getLoginUserId());
         userPresenter.getUser(map);
     }
 
@@ -193,7 +193,7 @@ public class PersonalActivity extends BaseActivity implements UserContract.View 
     public void feedBack() {
         // Spaces are stripped from the token. The other values are concatenated into the query
         // string as they are.
-        String url = "https://d.company.example/h5/feedback/index.html?token=" + getAccessToken().replace(" ", "") + "&userId=" + getUserId_2() + "&appVersion=" + SystemUtils.getVersionCode(this)
+        String url = "https://d.company.example/h5/feedback/index.html?token=" + getAccessToken().replace(" ", "") + "&userId=" + getLoginUserId() + "&appVersion=" + SystemUtils.getVersionCode(this)
                 + "&systemVersion=" + SystemUtils.getSystemVersion() + "&deviceBrand=" + SystemUtils.getDeviceBrand() + "&imei=" + SystemUtils.getIMEI(this);
         if (!getAccessToken().equals("")) {
             Intent intent = new Intent(PersonalActivity.this, FeedBackActivity.class);

@@ -197,7 +197,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
         // this method directly.
         Map<String, Object> params = new HashMap<>(2);
         params.put("type", "2");
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         schoolPresenter.getSchool(params);
     }
 

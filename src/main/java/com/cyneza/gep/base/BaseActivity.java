@@ -143,15 +143,13 @@ public class BaseActivity extends FragmentActivity{
     public String getAccessToken(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "token", Activity.MODE_PRIVATE);
-        String access_token = prefs.getString("access_token", "");
-        return access_token;
+        return prefs.getString("access_token", "");
     }
 
-    public String getUserId_2(){
+    public String getLoginUserId(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "token", Activity.MODE_PRIVATE);
-        String access_token = prefs.getString("user_id", "");
-        return access_token;
+        return prefs.getString("user_id", "");
     }
 
     /**
@@ -165,7 +163,7 @@ public class BaseActivity extends FragmentActivity{
         String user_phone = prefs.getString("phone", "");
         if(user_name.equals("")){
             if(user_phone.equals("")){
-                return getUserId_2();
+                return getLoginUserId();
             }else{
                 return user_phone;
             }
@@ -178,15 +176,13 @@ public class BaseActivity extends FragmentActivity{
     public String getUserHead(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "token", Activity.MODE_PRIVATE);
-        String user_id = prefs.getString("pictureUrl", "");
-        return user_id;
+        return prefs.getString("pictureUrl", "");
     }
 
     public String getStuId(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "token", Activity.MODE_PRIVATE);
-        String user_id = prefs.getString("student_id", "");
-        return user_id;
+        return prefs.getString("student_id", "");
     }
 
     /**
@@ -196,8 +192,7 @@ public class BaseActivity extends FragmentActivity{
     public Integer getFirst(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "first", Activity.MODE_PRIVATE);
-        Integer id = prefs.getInt("fitstIndex",-1);
-        return id;
+        return prefs.getInt("fitstIndex",-1);
     }
 
 

@@ -14,32 +14,28 @@ public class BaseFragment extends Fragment{
     public String getAccessToken(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "token", Activity.MODE_PRIVATE);
-        String access_token = prefs.getString("access_token", "");
-        return access_token;
+        return prefs.getString("access_token", "");
     }
 
     /**
-     * Reads the same "user_id" key as BaseActivity.getUserId_2.
+     * Reads the same "user_id" key as BaseActivity.getLoginUserId.
      */
     public String getUserId(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "token", Activity.MODE_PRIVATE);
-        String access_token = prefs.getString("user_id", "");
-        return access_token;
+        return prefs.getString("user_id", "");
     }
 
 
     public String getUserHead(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "token", Activity.MODE_PRIVATE);
-        String user_id = prefs.getString("pictureUrl", "");
-        return user_id;
+        return prefs.getString("pictureUrl", "");
     }
 
     public String getStuId(){
         SharedPreferences prefs = App.getApplication().getSharedPreferences(
                 "token", Activity.MODE_PRIVATE);
-        String user_id = prefs.getString("student_id", "");
-        return user_id;
+        return prefs.getString("student_id", "");
     }
 }
