@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements MainContract.View , Us
         public View createView(Context context) {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.main_banner, null);
-            mImageView = (ImageView) view.findViewById(R.id.item_image);
+            mImageView = view.findViewById(R.id.item_image);
             return view;
         }
 

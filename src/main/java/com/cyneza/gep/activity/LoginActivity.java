@@ -132,10 +132,10 @@ public class LoginActivity extends BaseActivity implements SmsContract.View, Log
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
 
-        TextView tv_time = (TextView) dialog.findViewById(R.id.tv_time);
-        TextView tv_mobile = (TextView) dialog.findViewById(R.id.tv_mobile);
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
-        VerifyCodeView verifyCodeView = (VerifyCodeView) dialog.findViewById(R.id.verifyCodeView);
+        TextView tv_time = dialog.findViewById(R.id.tv_time);
+        TextView tv_mobile = dialog.findViewById(R.id.tv_mobile);
+        ImageView iv_close = dialog.findViewById(R.id.iv_close);
+        VerifyCodeView verifyCodeView = dialog.findViewById(R.id.verifyCodeView);
         tv_mobile.setText(mobile);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -209,8 +209,8 @@ public class SettingActivity extends BaseActivity implements VersionContract.Vie
         // Back and outside touches do not close the dialog, so only the two buttons can.
         dialog.setCancelable(false);
 
-        CustomFontTextView tv_no = (CustomFontTextView) dialog.findViewById(R.id.tv_no);
-        CustomFontTextView tv_yes = (CustomFontTextView) dialog.findViewById(R.id.tv_yes);
+        CustomFontTextView tv_no = dialog.findViewById(R.id.tv_no);
+        CustomFontTextView tv_yes = dialog.findViewById(R.id.tv_yes);
         tv_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,6 @@ import com.cyneza.gep.adapter.report.StudyVideoAdapter;
 import com.cyneza.gep.base.BaseActivity;
 import com.cyneza.gep.contract.ReportContract;
 import com.cyneza.gep.entity.StudyReportEntity;
-import com.cyneza.gep.entity.TimeEntity;
 import com.cyneza.gep.entity.UserEntity;
 import com.cyneza.gep.presenter.ReportPresenterImpl;
 import com.cyneza.gep.utils.ToastUtil;
@@ -153,7 +152,7 @@ public class StudyReportActivity extends BaseActivity implements ReportContract.
                         // Tapping a calendar day reloads the report for that day. The success
                         // callback then rebuilds every list, including this calendar, from the new
                         // result.
-                        String date = ((TimeEntity) studyReportEntity.getTimeList().get(position)).getTimeStr();
+                        String date = studyReportEntity.getTimeList().get(position).getTimeStr();
                         getReport(date);
                     }
                     @Override

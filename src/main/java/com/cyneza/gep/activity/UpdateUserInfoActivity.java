@@ -346,9 +346,9 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
     private void showDialog() {
         bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(R.layout.select_dialog);
-        LinearLayout lin_photo = (LinearLayout) bottomSheetDialog.findViewById(R.id.lin_photo);
-        LinearLayout lin_pic = (LinearLayout) bottomSheetDialog.findViewById(R.id.lin_camera);
-        LinearLayout lin_dismiss = (LinearLayout) bottomSheetDialog.findViewById(R.id.lin_dismiss);
+        LinearLayout lin_photo = bottomSheetDialog.findViewById(R.id.lin_photo);
+        LinearLayout lin_pic = bottomSheetDialog.findViewById(R.id.lin_camera);
+        LinearLayout lin_dismiss = bottomSheetDialog.findViewById(R.id.lin_dismiss);
         lin_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

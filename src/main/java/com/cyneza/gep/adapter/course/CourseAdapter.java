@@ -17,7 +17,6 @@ import com.cyneza.gep.adapter.OnItemClickListener;
 import com.cyneza.gep.adapter.ViewRecyHolder;
 import com.cyneza.gep.entity.CourseDetailEntity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -97,9 +96,8 @@ public class CourseAdapter {
                     Intent intent = new Intent(context, LiveDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // The tapped item is read from the builder's list by position. It must match
-                    // what the adapter shows and must be Serializable, or the cast throws
-                    // ClassCastException.
-                    bundle.putSerializable("course", (Serializable) list.get(position));
+                    // what the adapter shows.
+                    bundle.putSerializable("course", list.get(position));
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
