@@ -231,7 +231,7 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         // current angle.
         mAnimator_cd = ObjectAnimator.ofFloat(iv_cd, "rotation", 0f, 360f);
         mAnimator_cd.setDuration(10000);
-        mAnimator_cd.setRepeatCount(-1);
+        mAnimator_cd.setRepeatCount(ObjectAnimator.INFINITE);
         mAnimator_cd.setRepeatMode(ObjectAnimator.RESTART);
         mAnimator_cd.setInterpolator(new LinearInterpolator());
         mAnimator_cd.start();

@@ -2,6 +2,7 @@ package com.cyneza.gep.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -280,9 +281,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        // Calendar months are zero-based: 0 is January and 11 is December.
-        startDate.set(1950, 0, 1);
-        endDate.set(2050, 11, 31);
+        startDate.set(1950, Calendar.JANUARY, 1);
+        endDate.set(2050, Calendar.DECEMBER, 31);
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
@@ -302,8 +302,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
                 .setTitleColor(getResources().getColor(R.color.white))//标题文字颜色
                 .setSubmitColor(getResources().getColor(R.color.personal_renewal))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.personal_renewal))//取消按钮文字颜色
-                .setTitleBgColor(0xFFFFFFFF)
-                .setBgColor(0xFFFFFFFF)//滚轮背景颜色
+                .setTitleBgColor(Color.WHITE)
+                .setBgColor(Color.WHITE)//滚轮背景颜色
                 .setDate(selectedDate)
                 .setRangDate(startDate, endDate)//起始终止年月日设定
                 .setLabel("年", "月", "日", "时", "分", "秒")
@@ -327,8 +327,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
                 tv_school.setText(content);
             }
         })
-                .setTitleBgColor(0xFFFFFFFF)
-                .setBgColor(0xFFFFFFFF)
+                .setTitleBgColor(Color.WHITE)
+                .setBgColor(Color.WHITE)
                 .setSubmitColor(getResources().getColor(R.color.personal_renewal))//确定按钮文字颜色
                 .setCancelColor(getResources().getColor(R.color.personal_renewal))//取消按钮文字颜色
                 .setCyclic(false, false, false)
@@ -356,7 +356,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
                 if (hasSdcard()) {
                     imageUri = Uri.fromFile(fileUri);
                     //通过FileProvider创建一个content类型的Uri
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(UpdateUserInfoActivity.this, "com.cyneza.gep.fileprovider", fileUri);
                     }
                     PhotoUtils.takePicture(UpdateUserInfoActivity.this, imageUri, CODE_CAMERA_REQUEST);
@@ -456,7 +456,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
                         // The gallery Uri is turned into a file path first, so that on API 24+ it
                         // can be wrapped again as a FileProvider content Uri.
                         Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             newUri = FileProvider.getUriForFile(this, "com.cyneza.gep.fileprovider", new File(newUri.getPath()));
                         }
                         PhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, output_X, output_Y, CODE_RESULT_REQUEST);

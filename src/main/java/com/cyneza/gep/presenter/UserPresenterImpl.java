@@ -71,11 +71,11 @@ public class UserPresenterImpl implements UserContract.Presenter{
 
 
     /**
-     * Writes to the "token" preferences file in mode 0 (private) and commits synchronously. The id
+     * Writes to the private "token" preferences file and commits synchronously. The id
      * is stored as text, e.g. 42 becomes "42".
      */
     private void savePic(UserEntity entity){
-        SharedPreferences settings = App.getApplication().getSharedPreferences("token", 0);
+        SharedPreferences settings = App.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("pictureUrl",entity.getPictureUrl());
         editor.putString("student_id",entity.getId()+"");
