@@ -191,7 +191,7 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 // A track that fails to load or play takes the loading view away and shows the
                 // error. Returning true marks the error as handled, so MediaPlayer does not go on
                 // to call the completion listener.
@@ -203,11 +203,11 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
 
         progress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. The handler's setProgress calls also reach this listener,
                 // with fromUser false.
-                if (b){
-                    mediaPlayer.seekTo(i);
+                if (fromUser){
+                    mediaPlayer.seekTo(progress);
                 }
             }
 

@@ -117,17 +117,17 @@ public class BookActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Both tabs are reset first, then the selected one is highlighted. Any other index leaves
         // both tabs plain.
         initTextColor();
         initBg();
-        switch (i){
+        switch (position){
             case 0:
                 tv_tab_1.setTextColor(getResources().getColor(R.color.white));
                 iv_tab_1.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class BookActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

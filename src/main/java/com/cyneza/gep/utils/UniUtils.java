@@ -51,10 +51,10 @@ public class UniUtils {
             // 释放wgt资源到指定路径和应用的wgt信息
             DCUniMPSDK.getInstance().releaseWgtToRunPathFromePath(path, new ICallBack() {
                 @Override
-                public Object onCallBack(int i, Object o) {
+                public Object onCallBack(int code, Object args) {
                     // Only callback code 1 starts the app. Any other code shows the failure toast
                     // instead.
-                    if(i==1){
+                    if(code==1){
                         try {
                             // 启动小程序 wgt内部的appid
                             DCUniMPSDK.getInstance().startApp(context,"__UNI__510E16F",data);
