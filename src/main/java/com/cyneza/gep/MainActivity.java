@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements MainContract.View , Us
         if (data.getForceUpdate().equals("1")){
             showDialog_(data.getAppDownload());
         }else {
-            if (!data.getAppVersion().equals(SystemUtils.packageName(this))){
+            if (!data.getAppVersion().equals(SystemUtils.getVersionName(this))){
                 showDialog(data.getAppDownload());
             }
         }

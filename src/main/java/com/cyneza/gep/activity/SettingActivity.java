@@ -267,12 +267,12 @@ public class SettingActivity extends BaseActivity implements VersionContract.Vie
     @Override
     public void getVersionSuccess(VersionEntity versionEntity) {
         // A forced update prompts even when the versions match. Otherwise any difference between
-        // the server's appVersion and SystemUtils.packageName offers the update, not only a newer
-        // one.
+        // the server's appVersion and SystemUtils.getVersionName offers the update, not only a
+        // newer one.
         if (versionEntity.getForceUpdate().equals("1")) {
             showDialog_(versionEntity.getAppDownload());
         } else {
-            if (!versionEntity.getAppVersion().equals(SystemUtils.packageName(this))) {
+            if (!versionEntity.getAppVersion().equals(SystemUtils.getVersionName(this))) {
                 showDialog(versionEntity.getAppDownload());
             } else {
                 ToastUtil.getToastUtil(this).showToast("已经是最新版本啦～");

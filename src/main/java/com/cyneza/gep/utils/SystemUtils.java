@@ -17,7 +17,7 @@ public class SystemUtils {
     /**
      * The installed versionName, e.g. "1.0.2"; "" when it cannot be read.
      */
-    public static String packageName(Context context) {
+    public static String getVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
