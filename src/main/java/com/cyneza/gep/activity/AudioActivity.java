@@ -56,7 +56,7 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
     public ObjectAnimator mAnimator_cd;
     public MediaPlayer mediaPlayer;
 
-    public List videoUrl = new ArrayList();
+    public List videoIds = new ArrayList();
     public List<AudioEntity> audioEntityList = new ArrayList<>();
 
     public int position;
@@ -116,7 +116,7 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         Map<String, Object> map = new HashMap<>();
         // Sends every collected video id in one request. The ids were gathered in record order in
         // getVideoDetailSuccess.
-        map.put("videoIds",videoUrl);
+        map.put("videoIds",videoIds);
         audioPresenter.getAudio(map);
     }
 
@@ -387,7 +387,7 @@ public class AudioActivity extends BaseActivity implements VideoStudyDetailContr
         if (videoStudyListEntity.getRecords().size()>0){
             records = videoStudyListEntity.getRecords();
             for (VideoStudyListDetailEntity videoStudyListDetailEntity:records) {
-                videoUrl.add(videoStudyListDetailEntity.getVideoId());
+                videoIds.add(videoStudyListDetailEntity.getVideoId());
             }
             getAudio();
         }else {

@@ -57,8 +57,8 @@ public class LoginActivity extends BaseActivity implements SmsContract.View, Log
     public LoginPresenterImpl loginPresenter;
 
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceStatse) {
-        super.onCreate(savedInstanceStatse);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         // Resizing the window for the keyboard gives the scroll view less height, which is what
         // lets fullScroll in keyBoardShow bring the lower fields into view.

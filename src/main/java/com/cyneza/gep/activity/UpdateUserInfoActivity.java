@@ -91,7 +91,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
     @BindView(R.id.tv_school) public TextView tv_school;
     public TimePickerView pvTime;
     public OptionsPickerView pvNoLinkOptions;
-    public List<String> schoolDetailEntities;
+    public List<String> schoolNames;
     /**
      * Null when the "user" extra is absent; initView then leaves every field at its default.
      */
@@ -314,7 +314,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
     }
 
     /**
-     * A new picker is built on each school fetch. schoolDetailEntities must hold the names of list
+     * A new picker is built on each school fetch. schoolNames must hold the names of list
      * in the same order, because options1 indexes both.
      */
     private void initOptionsPicker(final List<SchoolDetailEntity> list) {//条件选择器
@@ -322,7 +322,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
         pvNoLinkOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                String content = schoolDetailEntities.get(options1);
+                String content = schoolNames.get(options1);
                 schoolId = list.get(options1).getId();
                 tv_school.setText(content);
             }
@@ -333,7 +333,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
                 .setCancelColor(getResources().getColor(R.color.personal_renewal))//取消按钮文字颜色
                 .setCyclic(false, false, false)
                 .build();
-        pvNoLinkOptions.setNPicker(schoolDetailEntities, null, null);
+        pvNoLinkOptions.setNPicker(schoolNames, null, null);
         // Opens on the first school.
         pvNoLinkOptions.setSelectOptions(0, 0, 0);
         pvNoLinkOptions.show();
@@ -476,9 +476,9 @@ public class UpdateUserInfoActivity extends BaseActivity implements SchoolContra
 
     @Override
     public void getSchoolSuccess(SchoolEntity result) {
-        schoolDetailEntities = new ArrayList<>();
+        schoolNames = new ArrayList<>();
         for (SchoolDetailEntity schoolDetailEntity : result.getRecords()) {
-            schoolDetailEntities.add(schoolDetailEntity.getName());
+            schoolNames.add(schoolDetailEntity.getName());
         }
         if (result.getRecords().size() > 0) {
             initOptionsPicker(result.getRecords());

@@ -51,7 +51,7 @@ public class UserPresenterImpl implements UserContract.Presenter{
                         public void accept(UserEntity result) {
                             // Cached first so the view can already read the stored values inside
                             // getUserSuccess.
-                            savePic(result);
+                            saveUser(result);
                             if (view != null) {
                                 UserPresenterImpl.this.view.getUserSuccess(result);
                             }
@@ -74,7 +74,7 @@ public class UserPresenterImpl implements UserContract.Presenter{
      * Writes to the private "token" preferences file and commits synchronously. The id
      * is stored as text, e.g. 42 becomes "42".
      */
-    private void savePic(UserEntity entity){
+    private void saveUser(UserEntity entity){
         SharedPreferences settings = App.getApplication().getSharedPreferences("token", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("pictureUrl",entity.getPictureUrl());
