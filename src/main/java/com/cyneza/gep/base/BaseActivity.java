@@ -202,8 +202,7 @@ public class BaseActivity extends FragmentActivity{
      */
     public String getTime(Date date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 
 
@@ -225,8 +224,7 @@ public class BaseActivity extends FragmentActivity{
             img_path = actualimagecursor
                     .getString(actual_image_column_index);
         }
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
 
     }
 
