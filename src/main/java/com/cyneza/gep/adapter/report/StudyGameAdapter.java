@@ -31,7 +31,7 @@ public class StudyGameAdapter {
     }
 
 
-    public StudyGameAdapter(StudyGameAdapter.Builder builder){
+    public StudyGameAdapter(Builder builder){
         context = builder.context;
         list = builder.list;
         layout = builder.layout;
@@ -55,23 +55,23 @@ public class StudyGameAdapter {
         public RecyclerView recyclerView;
 
 
-        public StudyGameAdapter.Builder setContext(Context context){
+        public Builder setContext(Context context){
             this.context = context;
             return this;
         }
 
 
 
-        public StudyGameAdapter.Builder setData(List<StudyReportDetailEntity> list){
+        public Builder setData(List<StudyReportDetailEntity> list){
             this.list = list;
             return this;
         }
 
-        public StudyGameAdapter.Builder setLayout(int layout){
+        public Builder setLayout(int layout){
             this.layout = layout;
             return this;
         }
-        public StudyGameAdapter.Builder setView(RecyclerView recyclerView){
+        public Builder setView(RecyclerView recyclerView){
             this.recyclerView = recyclerView;
             return this;
         }
